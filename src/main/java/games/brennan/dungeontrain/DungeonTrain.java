@@ -1,0 +1,29 @@
+package games.brennan.dungeontrain;
+
+import com.mojang.logging.LogUtils;
+
+import games.brennan.dungeontrain.net.DungeonTrainNet;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+
+import org.slf4j.Logger;
+
+/**
+ * The mod's entry point, constructed by the loader with the mod's own event bus. Registers the
+ * mod's deferred registers, configs and network payloads on that bus.
+ */
+@Mod(DungeonTrain.MOD_ID)
+public final class DungeonTrain {
+
+    /** The mod id every resource and subscriber of the mod is named under. */
+    public static final String MOD_ID = "dungeontrain";
+
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    public DungeonTrain(IEventBus modBus, ModContainer container) {
+        modBus.addListener(DungeonTrainNet::register);
+        LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
+    }
+}

@@ -1,0 +1,36 @@
+package games.brennan.dungeontrain.net;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/**
+ * The mod's network channel: registers every payload with its codec and handler, and sends
+ * payloads either way.
+ */
+public final class DungeonTrainNet {
+
+    /** Protocol version; both sides must agree on it. */
+    private static final String VERSION = "1";
+
+    private DungeonTrainNet() {}
+
+    /** Registers each payload, by direction, on the payload-registration event. */
+    public static void register(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar registrar = event.registrar(VERSION);
+        // Server → client.
+        registrar.playToClient(EditorRedstoneTntPacket.TYPE, EditorRedstoneTntPacket.STREAM_CODEC, EditorRedstoneTntPacket::handle);
+    }
+
+    /** Sends a payload from the client to the server. */
+    public static void sendToServer(CustomPacketPayload payload) {
+        PacketDistributor.sendToServer(payload);
+    }
+
+    /** Sends a payload from the server to one player. */
+    public static void sendTo(ServerPlayer player, CustomPacketPayload payload) {
+        PacketDistributor.sendToPlayer(player, payload);
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for the game client: player, level, chat, screen, options, window, connection, and an execute
+// queue run on the client tick. It draws nothing.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.thread.BlockableEventLoop;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+public class Minecraft extends BlockableEventLoop<Runnable> {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public LocalPlayer player;
+    public ClientLevel level;
+    public Screen screen;
+    public final Options options = new Options();
+    public final Gui gui = new Gui();
+    private final Window window = new Window();
+    private ClientPacketListener connection;
+    private boolean paused;
+    private boolean windowActive = true;
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** Host side: attaches or drops the connection to the integrated server. */
+    public void setConnection(ClientPacketListener connection) {
+        this.connection = connection;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isWindowActive() {
+        return windowActive;
+    }
+
+    public void setWindowActive(boolean active) {
+        this.windowActive = active;
+    }
+
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+    }
+
+    /** Host side: one client tick: the tick events around the queued work. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        runAllTasks();
+        if (level != null) {
+            level.tickTime();
+        }
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** Host side: one rendered frame: the frame events and nothing drawn. */
+    public void renderFrame(float partialTick) {
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(partialTick));
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(partialTick));
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's ServerPlayer: game mode, received system messages, and the payloads sent to a
+// player with no local client.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection;
+    private GameType gameMode = GameType.SURVIVAL;
+    private final List<Component> systemMessages = new ArrayList<>();
+    private final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+        this.connection = new ServerGamePacketListenerImpl(this);
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    public void sendSystemMessage(Component message) {
+        systemMessages.add(message);
+    }
+
+    /** Host side: the system messages this player received. */
+    public List<Component> systemMessages() {
+        return systemMessages;
+    }
+
+    /** Host side: payloads sent to this player while no local client was attached to it. */
+    public List<CustomPacketPayload> sentPayloads() {
+        return sentPayloads;
+    }
+
+    public boolean setGameMode(GameType mode) {
+        this.gameMode = mode;
+        return true;
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+}

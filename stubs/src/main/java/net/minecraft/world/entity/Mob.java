@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's Mob (concrete here: any mob type is built on it).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class Mob extends LivingEntity {
+    private boolean baby;
+    private boolean persistenceRequired;
+    private float yHeadRot;
+
+    public Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isBaby() {
+        return baby;
+    }
+
+    public void setBaby(boolean baby) {
+        this.baby = baby;
+    }
+
+    public void setPersistenceRequired() {
+        this.persistenceRequired = true;
+    }
+
+    public boolean isPersistenceRequired() {
+        return persistenceRequired;
+    }
+
+    public void setYHeadRot(float rot) {
+        this.yHeadRot = rot;
+    }
+
+    public float getYHeadRot() {
+        return yHeadRot;
+    }
+}

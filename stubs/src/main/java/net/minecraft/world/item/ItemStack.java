@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's ItemStack: an item, a count and its custom data.
+package net.minecraft.world.item;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
+
+    private final Item item;
+    private int count;
+    private CompoundTag customData = new CompoundTag();
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
+        this.count = count;
+    }
+
+    public Item getItem() {
+        return isEmpty() ? Items.AIR : item;
+    }
+
+    public boolean isEmpty() {
+        return item == null || item == Items.AIR || count <= 0;
+    }
+
+    public boolean is(Item other) {
+        return getItem() == other;
+    }
+
+    public int getCount() {
+        return isEmpty() ? 0 : count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void shrink(int n) {
+        count -= n;
+    }
+
+    public void grow(int n) {
+        count += n;
+    }
+
+    /** The stack's custom data (the game's CUSTOM_DATA component). */
+    public CompoundTag getCustomData() {
+        return customData;
+    }
+
+    public ItemStack copy() {
+        if (isEmpty()) {
+            return EMPTY;
+        }
+        ItemStack c = new ItemStack(item, count);
+        c.customData = customData.copy();
+        return c;
+    }
+
+    @Override
+    public String toString() {
+        return getCount() + " " + getItem();
+    }
+}

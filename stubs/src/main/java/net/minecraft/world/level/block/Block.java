@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's Block: a kind of block with its default state.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+
+    private BlockState defaultState;
+
+    public Block() {
+        this.defaultState = new BlockState(this, java.util.Map.of());
+    }
+
+    public BlockState defaultBlockState() {
+        return defaultState;
+    }
+
+    protected void registerDefaultState(BlockState state) {
+        this.defaultState = state;
+    }
+
+    @Override
+    public String toString() {
+        return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's vanilla blocks (the ones the mod and its tests name).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Blocks {
+    public static final Block AIR = register("air");
+    public static final Block STONE = register("stone");
+
+    private Blocks() {
+    }
+
+    public static Block register(String path) {
+        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(path), new Block());
+    }
+}
