@@ -3,6 +3,7 @@ package games.brennan.dungeontrain;
 import com.mojang.logging.LogUtils;
 
 import games.brennan.dungeontrain.net.DungeonTrainNet;
+import games.brennan.dungeontrain.registry.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -23,6 +24,7 @@ public final class DungeonTrain {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
+        ModItems.ITEMS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
     }

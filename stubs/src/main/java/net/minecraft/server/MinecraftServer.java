@@ -30,6 +30,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 public class MinecraftServer implements Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final long seed;
     private final GameProfile singleplayerProfile;
@@ -108,6 +109,10 @@ public class MinecraftServer implements Executor {
 
     public long getSeed() {
         return seed;
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
     }
 
     public PlayerList getPlayerList() {

@@ -10,6 +10,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
@@ -17,6 +18,7 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
     private GameType gameMode = GameType.SURVIVAL;
     private final List<Component> systemMessages = new ArrayList<>();
     private final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
@@ -30,6 +32,10 @@ public class ServerPlayer extends Player {
     @Override
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
     }
 
     public ServerLevel serverLevel() {

@@ -1,0 +1,19 @@
+package games.brennan.dungeontrain.registry;
+
+import games.brennan.dungeontrain.DungeonTrain;
+
+import net.minecraft.world.item.Item;
+import net.neoforged.neoforge.registries.DeferredItem;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/** The mod's items, registered on the mod bus by {@link DungeonTrain}. */
+public final class ModItems {
+
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(DungeonTrain.MOD_ID);
+
+    /** The Live Eye headpiece, worn in the head slot. */
+    public static final DeferredItem<Item> LIVE_HEADPIECE =
+        ITEMS.registerItem("live_headpiece", props -> new Item(props.stacksTo(1)));
+
+    private ModItems() {}
+}
