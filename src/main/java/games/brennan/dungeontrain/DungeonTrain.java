@@ -21,6 +21,9 @@ public final class DungeonTrain {
     /** The mod id every resource and subscriber of the mod is named under. */
     public static final String MOD_ID = "dungeontrain";
 
+    /** Lowercase words that mention the developer; one in chat answers a pending log request with Send. */
+    public static final java.util.List<String> MENTION_TOKENS = java.util.List.of("@dev");
+
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {

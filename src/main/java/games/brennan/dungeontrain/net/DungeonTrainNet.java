@@ -22,6 +22,11 @@ public final class DungeonTrainNet {
         PayloadRegistrar registrar = event.registrar(VERSION);
         // Server → client.
         registrar.playToClient(EditorRedstoneTntPacket.TYPE, EditorRedstoneTntPacket.STREAM_CODEC, EditorRedstoneTntPacket::handle);
+        registrar.playToClient(LogRequestPromptPacket.TYPE, LogRequestPromptPacket.STREAM_CODEC, LogRequestPromptPacket::handle);
+        // Client → server.
+        registrar.playToServer(LogRequestAnswerPacket.TYPE, LogRequestAnswerPacket.STREAM_CODEC, LogRequestAnswerPacket::handle);
+        registrar.playToServer(LogRequestFromLivePacket.TYPE, LogRequestFromLivePacket.STREAM_CODEC, LogRequestFromLivePacket::handle);
+        registrar.playToServer(BugReportLogsPacket.TYPE, BugReportLogsPacket.STREAM_CODEC, BugReportLogsPacket::handle);
     }
 
     /** Sends a payload from the client to the server. */
