@@ -79,4 +79,11 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(partialTick));
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(partialTick));
     }
+
+    private final net.minecraft.client.resources.language.LanguageManager languageManager =
+        new net.minecraft.client.resources.language.LanguageManager();
+
+    public net.minecraft.client.resources.language.LanguageManager getLanguageManager() {
+        return languageManager;
+    }
 }
