@@ -26,7 +26,7 @@ class BookBoostControlTest {
     private final Font font = new Font();
     private StandInLauncher launcher;
 
-    /** Logs a reader in holding a book on the server, and opens a fresh copy of it on the client. */
+    /** A reader holds a book on the server; the client opens a copy. */
     private ItemStack openBook(int credits, int boosts) {
         if (launcher == null) {
             launcher = StandInLauncher.bootWithLocalPlayer("Reader");
@@ -53,7 +53,6 @@ class BookBoostControlTest {
         return g.drawn().stream().filter(d -> d.what().equals(what)).findFirst().orElseThrow();
     }
 
-    /** Clicks your own book's star and lays the confirm dialog out. */
     private GuiGraphics askOwn() {
         drawStar(true);
         assertTrue(BookBoostControl.click(105, 55, true, "player", "mine"));
@@ -79,7 +78,7 @@ class BookBoostControlTest {
     @Test
     void withoutBoostsTheClickIsEatenAndOffTheStarItFallsThrough() {
         ItemStack held = openBook(5, 0);
-        assertFalse(BookBoostControl.click(105, 55, false, "player", "theirs"), "no star drawn yet");
+        assertFalse(BookBoostControl.click(105, 55, false, "player", "theirs"));
         assertTrue(drawn(drawStar(false)).contains("dungeontrain:widget/star"));
         assertTrue(BookBoostControl.click(105, 55, false, "player", "theirs"));
         assertFalse(BookBoostControl.click(118, 55, false, "player", "theirs"));

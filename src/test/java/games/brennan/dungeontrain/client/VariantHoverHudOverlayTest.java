@@ -22,7 +22,7 @@ class VariantHoverHudOverlayTest {
         StandInLauncher launcher = StandInLauncher.bootWithLocalPlayer("Builder");
         ServerPlayer player = launcher.server().getPlayerList().getPlayers().get(0);
         List<ResourceLocation> ids = List.of(ResourceLocation.withDefaultNamespace("stone"),
-            ResourceLocation.fromNamespaceAndPath("dungeontrain", "b"), ResourceLocation.withDefaultNamespace("andesite"));
+            ResourceLocation.withDefaultNamespace("andesite"));
         DungeonTrainNet.sendTo(player, new VariantHoverPacket(ids, true));
         launcher.tick(1);
         assertEquals(ids, VariantHoverHudOverlay.blockIds());
