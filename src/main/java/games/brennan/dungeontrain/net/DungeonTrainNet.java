@@ -23,10 +23,13 @@ public final class DungeonTrainNet {
         // Server → client.
         registrar.playToClient(EditorRedstoneTntPacket.TYPE, EditorRedstoneTntPacket.STREAM_CODEC, EditorRedstoneTntPacket::handle);
         registrar.playToClient(LogRequestPromptPacket.TYPE, LogRequestPromptPacket.STREAM_CODEC, LogRequestPromptPacket::handle);
+        registrar.playToClient(VariantHoverPacket.TYPE, VariantHoverPacket.STREAM_CODEC, VariantHoverPacket::handle);
         // Client → server.
         registrar.playToServer(LogRequestAnswerPacket.TYPE, LogRequestAnswerPacket.STREAM_CODEC, LogRequestAnswerPacket::handle);
         registrar.playToServer(LogRequestFromLivePacket.TYPE, LogRequestFromLivePacket.STREAM_CODEC, LogRequestFromLivePacket::handle);
         registrar.playToServer(BugReportLogsPacket.TYPE, BugReportLogsPacket.STREAM_CODEC, BugReportLogsPacket::handle);
+        registrar.playToServer(BookBoostPacket.TYPE, BookBoostPacket.STREAM_CODEC, BookBoostPacket::handle);
+        registrar.playToServer(BookPriorityPacket.TYPE, BookPriorityPacket.STREAM_CODEC, BookPriorityPacket::handle);
     }
 
     /** Sends a payload from the client to the server. */
