@@ -2,6 +2,7 @@ package games.brennan.dungeontrain;
 
 import com.mojang.logging.LogUtils;
 
+import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
 import games.brennan.dungeontrain.net.DungeonTrainNet;
 import games.brennan.dungeontrain.registry.ModItems;
 
@@ -25,6 +26,7 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModItems.ITEMS.register(modBus);
+        ModAdvancementTriggers.TRIGGERS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
     }

@@ -71,6 +71,11 @@ public class DeferredRegister<R> {
         });
     }
 
+    /** A register for a registry the stand-in keeps: its entries go into it. */
+    public static <R> DeferredRegister<R> create(Registry<R> registry, String namespace) {
+        return new DeferredRegister<>(registry, namespace);
+    }
+
     /** The item register. */
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
