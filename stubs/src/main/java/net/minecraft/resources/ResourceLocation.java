@@ -63,4 +63,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public int compareTo(ResourceLocation o) {
         return toString().compareTo(o.toString());
     }
+
+    public static final com.mojang.serialization.Codec<ResourceLocation> CODEC =
+        com.mojang.serialization.Codec.STRING.xmap(ResourceLocation::parse, ResourceLocation::toString);
 }

@@ -75,6 +75,20 @@ public final class PacketDistributor {
         }
     }
 
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        sendToPlayer(player, payload);
+        for (CustomPacketPayload p : payloads) {
+            sendToPlayer(player, p);
+        }
+    }
+
+    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        sendToAllPlayers(payload);
+        for (CustomPacketPayload p : payloads) {
+            sendToAllPlayers(p);
+        }
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void deliver(CustomPacketPayload payload, PacketFlow flow, Player receiverSidePlayer,
                                 java.util.concurrent.Executor queue) {

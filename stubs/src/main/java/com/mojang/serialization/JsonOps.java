@@ -1,0 +1,9 @@
+// Stand-in for DataFixerUpper's JsonOps: names the Gson JSON format, the only one the stand-in codecs speak.
+package com.mojang.serialization;
+
+public final class JsonOps {
+    public static final JsonOps INSTANCE = new JsonOps();
+
+    private JsonOps() {
+    }
+}
