@@ -26,7 +26,13 @@ public class PlayerAdvancements {
     }
 
     public boolean award(AdvancementHolder holder, String criterion) {
-        return getOrStartProgress(holder).grantProgress(criterion);
+        AdvancementProgress progress = getOrStartProgress(holder);
+        boolean granted = progress.grantProgress(criterion);
+        if (granted && progress.isDone()) {
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.player.AdvancementEvent.AdvancementEarnEvent(player, holder));
+        }
+        return granted;
     }
 
     public boolean revoke(AdvancementHolder holder, String criterion) {

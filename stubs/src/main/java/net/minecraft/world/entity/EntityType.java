@@ -14,6 +14,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> ZOMBIE = register("zombie", Mob::new);
     public static final EntityType<Mob> CHICKEN = register("chicken", Mob::new);
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = register("player", null);
+    public static final EntityType<net.minecraft.world.entity.boss.wither.WitherBoss> WITHER = register("wither", net.minecraft.world.entity.boss.wither.WitherBoss::new);
 
     private final BiFunction<EntityType<T>, Level, T> factory;
     private final float width;

@@ -101,6 +101,9 @@ public class LivingEntity extends Entity {
         float dealt = Math.max(0, container.getNewDamage());
         setHealth(health - dealt);
         lastDamageTaken = dealt;
+        if (isDeadOrDying()) {
+            die(source);
+        }
         return dealt > 0;
     }
 
@@ -116,5 +119,10 @@ public class LivingEntity extends Entity {
         net.minecraft.world.phys.Vec3 m = getDeltaMovement();
         setDeltaMovement(m.x / 2 - dir.x, onGround() ? Math.min(0.4, m.y / 2 + strength) : m.y, m.z / 2 - dir.z);
         hurtMarked = true;
+    }
+
+    /** The death: NeoForge's death event is posted. */
+    public void die(DamageSource source) {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(this, source));
     }
 }
