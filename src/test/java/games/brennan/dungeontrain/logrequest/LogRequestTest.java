@@ -131,7 +131,7 @@ class LogRequestTest {
 		ask(l, id, reply);
 		DevMessageConsent.setDevChatOff(id, false);
 		ask(l, id, reply);
-		assertInstanceOf(LogRequestPromptPacket.class, ann.sentPayloads().get(0));
+		assertInstanceOf(LogRequestPromptPacket.class, ann.sentPayloads().get(ann.sentPayloads().size() - 1));
 		ask(l, id, reply);
 		ask(l, null, reply);
 		ask(l, UUID.randomUUID(), reply);
