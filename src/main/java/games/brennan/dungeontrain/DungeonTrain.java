@@ -3,6 +3,7 @@ package games.brennan.dungeontrain;
 import com.mojang.logging.LogUtils;
 
 import games.brennan.dungeontrain.net.DungeonTrainNet;
+import games.brennan.dungeontrain.registry.ModDataAttachments;
 import games.brennan.dungeontrain.registry.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
@@ -25,7 +26,16 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModItems.ITEMS.register(modBus);
+        ModDataAttachments.ATTACHMENT_TYPES.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
+    }
+
+    /**
+     * The live relay's base URL: the {@code dungeontrain.relayBaseUrl} setting (a system property),
+     * read on every call so a run can point it at another relay; this machine by default.
+     */
+    public static String relayBaseUrl() {
+        return System.getProperty("dungeontrain.relayBaseUrl", "http://127.0.0.1:8787");
     }
 }

@@ -72,6 +72,15 @@ public final class ClientDisplayConfig {
         set("ownBookBoostConfirmOptedOut", optedOut);
     }
 
+    /** Livestream: the player allows the live stream features (Live Eye gifts). On by default. */
+    public static boolean isLivestreamOn() {
+        return get("livestream", true);
+    }
+
+    public static void setLivestreamOn(boolean on) {
+        set("livestream", on);
+    }
+
     /** Forgets what was read, so the next read comes from the file, as after a restart. */
     static synchronized void reload() {
         values = null;

@@ -79,4 +79,16 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(partialTick));
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(partialTick));
     }
+
+    private User user;
+
+    /** The signed-in account. */
+    public User getUser() {
+        return user;
+    }
+
+    /** Host side: signs an account in. */
+    public void setUser(User user) {
+        this.user = user;
+    }
 }

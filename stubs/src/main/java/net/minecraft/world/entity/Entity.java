@@ -247,4 +247,18 @@ public class Entity {
     public void tick() {
         tickCount++;
     }
+
+    private final java.util.Map<net.neoforged.neoforge.attachment.AttachmentType<?>, Object> attachments = new java.util.HashMap<>();
+
+    /** The attached value of this type, made from the type's default on first read. */
+    @SuppressWarnings("unchecked")
+    public <T> T getData(net.neoforged.neoforge.attachment.AttachmentType<T> type) {
+        return (T) attachments.computeIfAbsent(type, t -> type.createDefault());
+    }
+
+    /** Attaches the value; returns the one it replaces. */
+    @SuppressWarnings("unchecked")
+    public <T> T setData(net.neoforged.neoforge.attachment.AttachmentType<T> type, T data) {
+        return (T) attachments.put(type, data);
+    }
 }

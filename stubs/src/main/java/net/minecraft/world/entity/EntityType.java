@@ -56,4 +56,6 @@ public class EntityType<T extends Entity> {
     public String toString() {
         return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(this));
     }
+
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", null);
 }

@@ -235,6 +235,7 @@ public final class StandInLauncher {
         mc.level = level;
         mc.player = local;
         mc.setConnection(new ClientPacketListener());
+        mc.setUser(new net.minecraft.client.User(name, local.getUUID()));
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingIn(local));
         return joinRemotePlayer(name);
     }

@@ -25,4 +25,18 @@ public abstract class PlayerEvent extends LivingEvent {
             super(player);
         }
     }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        private final boolean endConquered;
+
+        public PlayerRespawnEvent(Player player, boolean endConquered) {
+            super(player);
+            this.endConquered = endConquered;
+        }
+
+        /** True for the respawn that follows leaving the End through its exit portal. */
+        public boolean isEndConquered() {
+            return endConquered;
+        }
+    }
 }
