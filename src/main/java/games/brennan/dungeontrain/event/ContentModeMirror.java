@@ -27,4 +27,17 @@ public final class ContentModeMirror {
     public static void setKid(UUID player, boolean kid) {
         if (kid) KID.add(player); else KID.remove(player);
     }
+
+    /** Players whose client has the livestream switched off. */
+    private static final Set<UUID> LIVESTREAM_OFF = ConcurrentHashMap.newKeySet();
+
+    /** Whether the player's client has the livestream on; it is unless they switched it off. */
+    public static boolean isLivestreamOn(ServerPlayer player) {
+        return !LIVESTREAM_OFF.contains(player.getUUID());
+    }
+
+    /** Records the player's livestream switch as their client reports it. */
+    public static void setLivestreamOn(UUID player, boolean on) {
+        if (on) LIVESTREAM_OFF.remove(player); else LIVESTREAM_OFF.add(player);
+    }
 }

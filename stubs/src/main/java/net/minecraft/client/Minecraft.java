@@ -86,4 +86,16 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public net.minecraft.client.resources.language.LanguageManager getLanguageManager() {
         return languageManager;
     }
+
+    private User user;
+
+    /** The signed-in account. */
+    public User getUser() {
+        return user;
+    }
+
+    /** Host side: signs an account in. */
+    public void setUser(User user) {
+        this.user = user;
+    }
 }
