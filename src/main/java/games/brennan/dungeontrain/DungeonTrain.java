@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
 import games.brennan.dungeontrain.net.DungeonTrainNet;
+import games.brennan.dungeontrain.registry.ModBlocks;
 import games.brennan.dungeontrain.registry.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
@@ -27,6 +28,7 @@ public final class DungeonTrain {
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModItems.ITEMS.register(modBus);
         ModAdvancementTriggers.TRIGGERS.register(modBus);
+        ModBlocks.BLOCKS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
     }

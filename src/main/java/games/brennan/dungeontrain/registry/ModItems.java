@@ -1,6 +1,7 @@
 package games.brennan.dungeontrain.registry;
 
 import games.brennan.dungeontrain.DungeonTrain;
+import games.brennan.dungeontrain.item.KnockbackSlimeItem;
 
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -14,6 +15,10 @@ public final class ModItems {
     /** The Live Eye headpiece, worn in the head slot. */
     public static final DeferredItem<Item> LIVE_HEADPIECE =
         ITEMS.registerItem("live_headpiece", props -> new Item(props.stacksTo(1)));
+
+    /** The one-hit knockback slime. */
+    public static final DeferredItem<KnockbackSlimeItem> KNOCKBACK_SLIME =
+        ITEMS.registerItem("knockback_slime", KnockbackSlimeItem::new);
 
     private ModItems() {}
 }

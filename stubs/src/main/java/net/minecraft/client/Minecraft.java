@@ -79,4 +79,9 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(partialTick));
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(partialTick));
     }
+
+    /** The local player's game mode; null outside a world. */
+    public net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode;
+    public final net.minecraft.client.renderer.LevelRenderer levelRenderer = new net.minecraft.client.renderer.LevelRenderer();
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = new net.minecraft.client.renderer.GameRenderer();
 }

@@ -160,4 +160,15 @@ public class MinecraftServer implements Executor {
     public void setPublished(boolean published) {
         this.published = published;
     }
+
+    private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
+
+    public void setDifficulty(net.minecraft.world.Difficulty difficulty, boolean forced) {
+        this.difficulty = difficulty;
+    }
+
+    /** Host side: the world's difficulty. */
+    public net.minecraft.world.Difficulty getDifficulty() {
+        return difficulty;
+    }
 }

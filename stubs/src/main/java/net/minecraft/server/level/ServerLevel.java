@@ -24,4 +24,11 @@ public class ServerLevel extends Level {
     public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
     }
+
+    private final net.minecraft.world.level.storage.DimensionDataStorage dataStorage =
+        new net.minecraft.world.level.storage.DimensionDataStorage();
+
+    public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
 }

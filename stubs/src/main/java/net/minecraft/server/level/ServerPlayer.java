@@ -74,4 +74,16 @@ public class ServerPlayer extends Player {
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
     }
+
+    private int sentPermissionLevel = -1;
+
+    /** Host side: the permission level last sent to this player's client (-1 before any). */
+    public int sentPermissionLevel() {
+        return sentPermissionLevel;
+    }
+
+    /** Host side: records the level sent by PlayerList. */
+    public void setSentPermissionLevel(int level) {
+        this.sentPermissionLevel = level;
+    }
 }

@@ -52,4 +52,15 @@ public class PlayerList {
         players.remove(player);
         player.level().removeEntity(player);
     }
+
+    private boolean allowCommands;
+
+    public void setAllowCommands(boolean allowCommands) {
+        this.allowCommands = allowCommands;
+    }
+
+    /** Tells the player's client its permission level: 4 for the owner once cheats are on, else 0. */
+    public void sendPlayerPermissionLevel(ServerPlayer player) {
+        player.setSentPermissionLevel(allowCommands && server.isSingleplayerOwner(player.getGameProfile()) ? 4 : 0);
+    }
 }

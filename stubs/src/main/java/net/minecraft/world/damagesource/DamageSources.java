@@ -17,4 +17,8 @@ public class DamageSources {
     public DamageSource mobAttack(Entity attacker) {
         return new DamageSource("mob", attacker);
     }
+
+    public DamageSource playerAttack(net.minecraft.world.entity.player.Player attacker) {
+        return new DamageSource("player", attacker);
+    }
 }

@@ -56,4 +56,9 @@ public class EntityType<T extends Entity> {
     public String toString() {
         return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(this));
     }
+
+    public static final EntityType<net.minecraft.world.entity.item.PrimedTnt> TNT = register("tnt", null);
+    public static final EntityType<net.minecraft.world.entity.vehicle.MinecartTNT> TNT_MINECART = register("tnt_minecart", null);
+    public static final EntityType<net.minecraft.world.entity.monster.Creeper> CREEPER =
+        register("creeper", net.minecraft.world.entity.monster.Creeper::new);
 }

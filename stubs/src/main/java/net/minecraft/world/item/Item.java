@@ -39,4 +39,25 @@ public class Item implements ItemLike {
             return this;
         }
     }
+
+    /** Called after the holder lands a melee hit. */
+    public boolean hurtEnemy(ItemStack stack, net.minecraft.world.entity.LivingEntity target,
+            net.minecraft.world.entity.LivingEntity attacker) {
+        return false;
+    }
+
+    /** Whether the stack is drawn with the enchantment glint. */
+    public boolean isFoil(ItemStack stack) {
+        return false;
+    }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context,
+            java.util.List<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+    }
+
+    /** What a tooltip is built in (registries, map data); nothing the stand-in needs. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+        };
+    }
 }

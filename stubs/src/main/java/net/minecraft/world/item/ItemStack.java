@@ -66,4 +66,24 @@ public final class ItemStack {
     public String toString() {
         return getCount() + " " + getItem();
     }
+
+    /** Uses up n, unless the entity is a player in Creative. */
+    public void consume(int n, net.minecraft.world.entity.LivingEntity entity) {
+        if (!(entity instanceof net.minecraft.world.entity.player.Player p && p.isCreative())) {
+            shrink(n);
+        }
+    }
+
+    public boolean hasFoil() {
+        return !isEmpty() && item.isFoil(this);
+    }
+
+    /** The item's name, then the lines the item adds. */
+    public java.util.List<net.minecraft.network.chat.Component> getTooltipLines(Item.TooltipContext context,
+            net.minecraft.world.entity.player.Player player, TooltipFlag flag) {
+        java.util.List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        lines.add(net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId()));
+        getItem().appendHoverText(this, context, lines, flag);
+        return lines;
+    }
 }

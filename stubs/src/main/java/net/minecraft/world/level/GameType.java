@@ -2,5 +2,13 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public String getName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    public net.minecraft.network.chat.Component getLongDisplayName() {
+        return net.minecraft.network.chat.Component.translatable("gameMode." + getName());
+    }
 }

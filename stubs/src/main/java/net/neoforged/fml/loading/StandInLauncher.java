@@ -169,7 +169,7 @@ public final class StandInLauncher {
         for (File f : files) {
             if (f.isDirectory()) {
                 walk(f, pkg + "." + f.getName(), loader, out);
-            } else if (f.getName().endsWith(".class") && !f.getName().contains("$")) {
+            } else if (f.getName().endsWith(".class")) {
                 String name = pkg + "." + f.getName().substring(0, f.getName().length() - 6);
                 try {
                     out.add(Class.forName(name, false, loader));

@@ -35,4 +35,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public abstract boolean isSpectator();
+
+    /** A melee hit: the target takes one point, and on a landed hit the main-hand item hears of it. */
+    public void attack(net.minecraft.world.entity.Entity target) {
+        net.minecraft.world.item.ItemStack stack = getItemBySlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+        if (target instanceof LivingEntity living && living.hurt(damageSources().playerAttack(this), 1.0f)) {
+            stack.getItem().hurtEnemy(stack, living, this);
+        }
+    }
 }

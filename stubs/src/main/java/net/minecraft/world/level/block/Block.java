@@ -27,4 +27,26 @@ public class Block {
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
     }
+
+    /** Every combination of the default state's property values. */
+    public net.minecraft.world.level.block.state.StateDefinition<Block, BlockState> getStateDefinition() {
+        java.util.List<BlockState> states = new java.util.ArrayList<>(java.util.List.of(defaultState));
+        for (net.minecraft.world.level.block.state.properties.Property<?> p : defaultState.getProperties()) {
+            java.util.List<BlockState> next = new java.util.ArrayList<>();
+            for (BlockState s : states) {
+                for (Object v : p.getPossibleValues()) {
+                    next.add(s.setRawValue(p, (Comparable<?>) v));
+                }
+            }
+            states = next;
+        }
+        return new net.minecraft.world.level.block.state.StateDefinition<>(states);
+    }
+
+    /** The shape entities collide with; a full block unless the block says otherwise. */
+    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(BlockState state,
+            net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos,
+            net.minecraft.world.phys.shapes.CollisionContext context) {
+        return net.minecraft.world.phys.shapes.Shapes.block();
+    }
 }

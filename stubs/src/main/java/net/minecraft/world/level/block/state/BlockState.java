@@ -65,4 +65,20 @@ public class BlockState {
     public String toString() {
         return block + values.toString();
     }
+
+    public java.util.Collection<Property<?>> getProperties() {
+        return values.keySet();
+    }
+
+    /** Host side: this state with one property set to a value of unchecked type. */
+    public BlockState setRawValue(Property<?> property, Comparable<?> value) {
+        Map<Property<?>, Comparable<?>> next = new HashMap<>(values);
+        next.put(property, value);
+        return new BlockState(block, next);
+    }
+
+    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level,
+            net.minecraft.core.BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+        return block.getCollisionShape(this, level, pos, context);
+    }
 }
