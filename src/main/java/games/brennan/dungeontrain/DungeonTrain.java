@@ -5,6 +5,7 @@ import com.mojang.logging.LogUtils;
 import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
 import games.brennan.dungeontrain.net.DungeonTrainNet;
 import games.brennan.dungeontrain.registry.ModDataAttachments;
+import games.brennan.dungeontrain.registry.ModBlocks;
 import games.brennan.dungeontrain.registry.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
@@ -32,6 +33,7 @@ public final class DungeonTrain {
         ModItems.ITEMS.register(modBus);
         ModAdvancementTriggers.TRIGGERS.register(modBus);
         ModDataAttachments.ATTACHMENT_TYPES.register(modBus);
+        ModBlocks.BLOCKS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
     }

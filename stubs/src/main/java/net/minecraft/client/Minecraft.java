@@ -98,4 +98,8 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public void setUser(User user) {
         this.user = user;
     }
+    /** The local player's game mode; null outside a world. */
+    public net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode;
+    public final net.minecraft.client.renderer.LevelRenderer levelRenderer = new net.minecraft.client.renderer.LevelRenderer();
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = new net.minecraft.client.renderer.GameRenderer();
 }

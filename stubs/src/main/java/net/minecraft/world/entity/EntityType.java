@@ -59,4 +59,8 @@ public class EntityType<T extends Entity> {
     }
 
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", null);
+    public static final EntityType<net.minecraft.world.entity.item.PrimedTnt> TNT = register("tnt", null);
+    public static final EntityType<net.minecraft.world.entity.vehicle.MinecartTNT> TNT_MINECART = register("tnt_minecart", null);
+    public static final EntityType<net.minecraft.world.entity.monster.Creeper> CREEPER =
+        register("creeper", net.minecraft.world.entity.monster.Creeper::new);
 }
