@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
 
 public class Block {
     public static final int UPDATE_NEIGHBORS = 1;
@@ -21,6 +22,26 @@ public class Block {
 
     protected void registerDefaultState(BlockState state) {
         this.defaultState = state;
+    }
+
+    private boolean collides = true;
+    private FluidState fluid = FluidState.EMPTY;
+
+    /** A block with or without collision, holding a fluid or none. */
+    public Block(boolean collides, FluidState fluid) {
+        this();
+        this.collides = collides;
+        this.fluid = fluid;
+    }
+
+    /** Host side: whether the block's shape collides. */
+    public boolean collides() {
+        return collides;
+    }
+
+    /** Host side: the fluid the block holds. */
+    public FluidState fluidState() {
+        return fluid;
     }
 
     @Override

@@ -4,9 +4,14 @@ package net.minecraft.world.level.block.state;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block block;
@@ -49,6 +54,14 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> next = new HashMap<>(values);
         next.put(property, value);
         return new BlockState(block, next);
+    }
+
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return isAir() || !block.collides() ? Shapes.empty() : Shapes.block();
+    }
+
+    public FluidState getFluidState() {
+        return block.fluidState();
     }
 
     @Override
