@@ -74,4 +74,7 @@ public class ServerPlayer extends Player {
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
     }
+
+    /** The game's {@code gameMode} handler (that field name holds the game type here): breaking blocks. */
+    public final ServerPlayerGameMode interaction = new ServerPlayerGameMode(this);
 }

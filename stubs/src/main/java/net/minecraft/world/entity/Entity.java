@@ -247,4 +247,30 @@ public class Entity {
     public void tick() {
         tickCount++;
     }
+
+    public float fallDistance;
+    private boolean silent;
+
+    public void resetFallDistance() {
+        fallDistance = 0;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public net.minecraft.sounds.SoundSource getSoundSource() {
+        return net.minecraft.sounds.SoundSource.NEUTRAL;
+    }
+
+    /** Plays a sound at the entity for everyone nearby, unless it is silent. */
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+        if (!silent && level != null) {
+            level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+        }
+    }
 }

@@ -56,4 +56,13 @@ public class EntityType<T extends Entity> {
     public String toString() {
         return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(this));
     }
+
+    public static final EntityType<net.minecraft.world.entity.monster.EnderMan> ENDERMAN = register("enderman", net.minecraft.world.entity.monster.EnderMan::new);
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", null);
+
+    /** Host side: the Deeper and Darker pot mobs, registered as if that mod were loaded. */
+    public static final java.util.List<EntityType<Mob>> DEEPER_DARKER_POTS = java.util.stream.Stream.of("anger_pot", "fear_pot", "sorrow_pot")
+        .map(p -> Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("deeperdarker", p),
+            new EntityType<Mob>(Mob::new, 0.6f, 0.8f)))
+        .toList();
 }

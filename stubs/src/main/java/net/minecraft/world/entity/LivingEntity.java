@@ -117,4 +117,12 @@ public class LivingEntity extends Entity {
         setDeltaMovement(m.x / 2 - dir.x, onGround() ? Math.min(0.4, m.y / 2 + strength) : m.y, m.z / 2 - dir.z);
         hurtMarked = true;
     }
+
+    /** The death path's drops: NeoForge's drops event, then whatever it leaves is added to the level. */
+    public void die(DamageSource source) {
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
+        if (!NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDropsEvent(this, source, drops, true)).isCanceled()) {
+            drops.forEach(level()::addFreshEntity);
+        }
+    }
 }

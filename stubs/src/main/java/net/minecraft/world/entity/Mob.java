@@ -35,4 +35,10 @@ public class Mob extends LivingEntity {
     public float getYHeadRot() {
         return yHeadRot;
     }
+
+    private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation();
+
+    public net.minecraft.world.entity.ai.navigation.PathNavigation getNavigation() {
+        return navigation;
+    }
 }

@@ -66,4 +66,27 @@ public final class ItemStack {
     public String toString() {
         return getCount() + " " + getItem();
     }
+
+    /** Writes the stack: its item id, count and custom data. */
+    public net.minecraft.nbt.Tag save(net.minecraft.core.HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(getItem())));
+        tag.putInt("count", getCount());
+        tag.put("components", customData.copy());
+        return tag;
+    }
+
+    /** Reads a stack written by {@link #save}; empty when its item is unknown. */
+    public static java.util.Optional<ItemStack> parse(net.minecraft.core.HolderLookup.Provider registries, net.minecraft.nbt.Tag tag) {
+        if (!(tag instanceof CompoundTag c) || !c.contains("id")) {
+            return java.util.Optional.empty();
+        }
+        Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.tryParse(c.getString("id")));
+        if (item == null) {
+            return java.util.Optional.empty();
+        }
+        ItemStack stack = new ItemStack(item, c.getInt("count"));
+        stack.customData = c.getCompound("components").copy();
+        return java.util.Optional.of(stack);
+    }
 }

@@ -145,4 +145,54 @@ public abstract class Level {
             e.tick();
         }
     }
+
+    private final List<net.minecraft.world.level.gameevent.GameEvent> gameEvents = new ArrayList<>();
+    private final List<Byte> entityEvents = new ArrayList<>();
+    private final List<net.minecraft.sounds.SoundEvent> playedSounds = new ArrayList<>();
+
+    public void gameEvent(net.minecraft.world.level.gameevent.GameEvent event, net.minecraft.world.phys.Vec3 pos,
+            net.minecraft.world.level.gameevent.GameEvent.Context context) {
+        gameEvents.add(event);
+    }
+
+    public void broadcastEntityEvent(Entity entity, byte event) {
+        entityEvents.add(event);
+    }
+
+    public void playSound(Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound,
+            net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+    }
+
+    /** Host side: the game events, entity events and sounds so far. */
+    public List<net.minecraft.world.level.gameevent.GameEvent> gameEvents() {
+        return gameEvents;
+    }
+
+    public List<Byte> entityEvents() {
+        return entityEvents;
+    }
+
+    public List<net.minecraft.sounds.SoundEvent> playedSounds() {
+        return playedSounds;
+    }
+
+    /** Whether no block with collision meets the box (entities do not block here). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++) {
+            for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++) {
+                for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++) {
+                    BlockPos p = new BlockPos(x, y, z);
+                    if (!getBlockState(p).getCollisionShape(EmptyBlockGetter.INSTANCE, p).isEmpty()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return net.minecraft.core.RegistryAccess.BUILT_IN;
+    }
 }

@@ -34,4 +34,11 @@ public class LevelPlot {
         }
         return box;
     }
+
+    /** Whether the plot's blocks reach into the level's chunk {@code chunk}. */
+    public boolean contains(net.minecraft.world.level.ChunkPos chunk) {
+        AABBd cells = blockBounds();
+        return cells.isValid() && chunk.x() >= ((int) Math.floor(cells.minX) >> 4) && chunk.x() <= ((int) Math.ceil(cells.maxX) - 1 >> 4)
+            && chunk.z() >= ((int) Math.floor(cells.minZ) >> 4) && chunk.z() <= ((int) Math.ceil(cells.maxZ) - 1 >> 4);
+    }
 }

@@ -9,6 +9,9 @@ public final class Blocks {
     public static final Block AIR = register("air");
     public static final Block STONE = register("stone");
 
+    public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("water"),
+        new Block(false, new net.minecraft.world.level.material.FluidState(false)));
+
     private Blocks() {
     }
 

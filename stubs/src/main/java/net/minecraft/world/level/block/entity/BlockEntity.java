@@ -37,4 +37,11 @@ public class BlockEntity {
 
     public void setChanged() {
     }
+
+    private final net.minecraft.nbt.CompoundTag persistentData = new net.minecraft.nbt.CompoundTag();
+
+    /** NeoForge's data kept with the block entity for mods. */
+    public net.minecraft.nbt.CompoundTag getPersistentData() {
+        return persistentData;
+    }
 }

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's EnderMan: a hostile mob whose blink posts NeoForge's ender-teleport event.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
+
+public class EnderMan extends Mob {
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public SoundSource getSoundSource() {
+        return SoundSource.HOSTILE;
+    }
+
+    /** Host side: a blink toward a spot; a cancelled event leaves the enderman where it is. */
+    public boolean teleport(double x, double y, double z) {
+        EntityTeleportEvent.EnderEntity event = NeoForge.EVENT_BUS.post(new EntityTeleportEvent.EnderEntity(this, x, y, z));
+        if (event.isCanceled()) {
+            return false;
+        }
+        teleportTo(event.getTargetX(), event.getTargetY(), event.getTargetZ());
+        return true;
+    }
+}
