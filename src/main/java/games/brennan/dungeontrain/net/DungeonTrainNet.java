@@ -22,6 +22,7 @@ public final class DungeonTrainNet {
         PayloadRegistrar registrar = event.registrar(VERSION);
         // Server → client.
         registrar.playToClient(EditorRedstoneTntPacket.TYPE, EditorRedstoneTntPacket.STREAM_CODEC, EditorRedstoneTntPacket::handle);
+        registrar.playToClient(WindProfilePacket.TYPE, WindProfilePacket.STREAM_CODEC, WindProfilePacket::handle);
     }
 
     /** Sends a payload from the client to the server. */

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
@@ -13,7 +12,7 @@ import net.minecraft.core.BlockPos;
 
 /**
  * The shared-build carriage instances, by the carriage sub-level they stand on. Block-entity
- * edits inside an instance are queued on it so the shared build can take them up.
+ * edits inside an instance are queued on it for the shared build to take up.
  */
 public final class SharedCarriageRegistry {
 
@@ -23,7 +22,7 @@ public final class SharedCarriageRegistry {
 
     /** Tracks {@code instance} on the sub-level {@code subLevelId}. */
     public static void register(UUID subLevelId, Instance instance) {
-        BY_SUB_LEVEL.computeIfAbsent(subLevelId, id -> new CopyOnWriteArrayList<>()).add(instance);
+        BY_SUB_LEVEL.computeIfAbsent(subLevelId, id -> new ArrayList<>()).add(instance);
     }
 
     /** Whether any instance is tracked on the sub-level. */
@@ -44,13 +43,13 @@ public final class SharedCarriageRegistry {
 
     /** One instance of a shared build: a box of blocks, its queue of edited positions and its edited flag. */
     public static class Instance {
-        private final BlockPos min;
+        final BlockPos min;
         private final BlockPos max;
         private final List<BlockPos> queued = new ArrayList<>();
-        private volatile boolean culled;
-        private volatile boolean blockEdited;
+        private boolean culled;
+        private boolean blockEdited;
 
-        /** An instance covering the box from {@code min} to {@code max}, both inclusive. */
+        /** An instance covering {@code min} to {@code max}, both inclusive. */
         public Instance(BlockPos min, BlockPos max) {
             this.min = min;
             this.max = max;
@@ -59,11 +58,6 @@ public final class SharedCarriageRegistry {
         boolean covers(int x, int y, int z) {
             return x >= min.getX() && x <= max.getX() && y >= min.getY() && y <= max.getY()
                     && z >= min.getZ() && z <= max.getZ();
-        }
-
-        /** The box's lowest corner. */
-        public BlockPos min() {
-            return min;
         }
 
         /** Whether the instance is culled; culled instances take no edits. */
@@ -76,13 +70,13 @@ public final class SharedCarriageRegistry {
         }
 
         /** Queues an edited position. */
-        public synchronized void enqueue(BlockPos pos) {
+        public void enqueue(BlockPos pos) {
             queued.add(pos.immutable());
         }
 
         /** The positions queued so far. */
-        public synchronized List<BlockPos> queued() {
-            return List.copyOf(queued);
+        public List<BlockPos> queued() {
+            return queued;
         }
 
         /** Marks that a block of the instance was edited. */

@@ -1,7 +1,7 @@
 package games.brennan.dungeontrain.train;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 /** The shared-build room instances placed in levels, off any carriage. */
 public final class SharedRoomRegistry {
 
-    private static final List<Instance> ROOMS = new CopyOnWriteArrayList<>();
+    private static final List<Instance> ROOMS = new ArrayList<>();
 
     private SharedRoomRegistry() {}
 
@@ -50,7 +50,7 @@ public final class SharedRoomRegistry {
 
         /** {@code worldPos} as an offset from the room's lowest corner. */
         public BlockPos offsetOf(BlockPos worldPos) {
-            return worldPos.subtract(min());
+            return worldPos.subtract(min);
         }
     }
 }

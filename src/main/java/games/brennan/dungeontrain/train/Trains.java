@@ -21,19 +21,14 @@ public final class Trains {
 
     /** Gives a carriage's motion. */
     public interface Provider {
-        /** The velocity the carriage moves at, in blocks per tick. */
+        /** The carriage's velocity, in blocks per tick. */
         Vector3dc getTargetVelocity();
     }
 
-    /**
-     * One carriage of a train.
-     *
-     * @param ship     the ship the carriage is built on
-     * @param provider the carriage's motion
-     */
+    /** One carriage: the ship it is built on and its motion. */
     public record Carriage(ManagedShip ship, Provider provider) {}
 
-    /** Every carriage in the level: each Sable sub-level it holds, moving at its pose's velocity. */
+    /** Every carriage in the level: each Sable sub-level it holds, moving at its velocity. */
     public static List<Carriage> allCarriages(ServerLevel level) {
         List<Carriage> carriages = new ArrayList<>();
         for (SubLevel sub : SubLevelContainer.getContainer(level).getAllSubLevels()) {

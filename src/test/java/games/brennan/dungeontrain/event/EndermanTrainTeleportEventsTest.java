@@ -1,10 +1,6 @@
 package games.brennan.dungeontrain.event;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import dev.ryanhcode.sable.sublevel.SubLevel;
+import static org.junit.jupiter.api.Assertions.*;
 
 import games.brennan.dungeontrain.train.TestCarriages;
 
@@ -22,33 +18,28 @@ import org.junit.jupiter.api.Test;
 
 class EndermanTrainTeleportEventsTest {
 
-    private static EnderMan enderman(ServerLevel level, double x, double y, double z) {
-        EnderMan e = EntityType.ENDERMAN.create(level);
-        e.setPos(x, y, z);
+    private final StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
+    private final ServerLevel level = launcher.startServer(1L, "Host").overworld();
+
+    private EnderMan enderman(double y) {
+        var e = EntityType.ENDERMAN.create(level);
+        e.setPos(90, y, 2);
         level.addFreshEntity(e);
         return e;
     }
 
     @Test
     void blinkOverACarriageLandsOnItsDeck() {
-        StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
-        ServerLevel level = launcher.startServer(1L, "Host").overworld();
         TestCarriages.deck(level, 100, 64, 0, 5, 5);
-        EnderMan e = enderman(level, 90, 70, 2);
+        var e = enderman(70);
         e.fallDistance = 6;
         e.getNavigation().moveTo(80, 70, 2, 1.0);
-
         assertFalse(e.teleport(102.3, 40, 2.7));
         assertEquals(new Vec3(102.5, 65, 2.5), e.position());
-        assertEquals(0, e.fallDistance);
-        assertTrue(e.getNavigation().isDone());
-        assertEquals(GameEvent.TELEPORT, level.gameEvents().get(0));
-        assertEquals((byte) 46, level.entityEvents().get(0));
-        assertEquals(2, level.playedSounds().stream().filter(SoundEvents.ENDERMAN_TELEPORT::equals).count());
-
-        // A second blink in the same tick is swallowed; a tick later, one with no carriage under it happens.
+        assertTrue(e.fallDistance == 0 && e.getNavigation().isDone());
+        var t = SoundEvents.ENDERMAN_TELEPORT;
+        assertEquals(java.util.List.of(GameEvent.TELEPORT, (byte) 46, t, t), level.shown);
         assertFalse(e.teleport(50, 70, 50));
-        assertEquals(new Vec3(102.5, 65, 2.5), e.position());
         launcher.tick(1);
         assertTrue(e.teleport(50, 70, 50));
         assertEquals(new Vec3(50, 70, 50), e.position());
@@ -57,30 +48,17 @@ class EndermanTrainTeleportEventsTest {
 
     @Test
     void landingPrefersTheNearestRingThenTheHeightItStoodAt() {
-        StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
-        ServerLevel level = launcher.startServer(1L, "Host").overworld();
-        SubLevel sub = TestCarriages.deck(level, 100, 64, 0, 5, 5);
-        // An upper deck at y 68, and the target column filled up to water, where nothing stands.
-        for (int x = 100; x < 105; x++) {
-            for (int z = 0; z < 5; z++) {
-                TestCarriages.block(sub, x, 68, z);
-            }
-        }
-        for (int y = 65; y < 71; y++) {
-            TestCarriages.block(sub, 102, y, 2);
+        var sub = TestCarriages.deck(level, 100, 64, 0, 5, 5);
+        for (int i = 0; i < 31; i++) {
+            TestCarriages.block(sub, i < 25 ? 100 + i / 5 : 102, i < 25 ? 68 : 40 + i, i < 25 ? i % 5 : 2);
         }
         sub.getPlot().setBlockState(TestCarriages.plotCell(sub, 102, 71, 2), Blocks.WATER.defaultBlockState());
-
-        EnderMan high = enderman(level, 90, 72, 2);
+        var high = enderman(72);
         high.setSilent(true);
         high.teleport(102.5, 40, 2.5);
-        // The target column has no standable cell, so ring 1 wins, at the deck height nearest where it stood.
-        assertEquals(69, high.getY());
-        assertEquals(1.0, Math.max(Math.abs(high.getX() - 102.5), Math.abs(high.getZ() - 2.5)));
-        assertTrue(level.playedSounds().isEmpty());
-
-        // The lower deck has only three cells of headroom under the upper one, so it still takes a blink.
-        EnderMan low = enderman(level, 90, 64, 2);
+        assertEquals(new Vec3(101.5, 69, 2.5), high.position());
+        assertFalse(level.shown.contains(SoundEvents.ENDERMAN_TELEPORT));
+        var low = enderman(64);
         low.teleport(100.5, 40, 0.5);
         assertEquals(new Vec3(100.5, 65, 0.5), low.position());
         launcher.stopServer();

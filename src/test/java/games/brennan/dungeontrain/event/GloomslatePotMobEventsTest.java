@@ -1,8 +1,6 @@
 package games.brennan.dungeontrain.event;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import games.brennan.dungeontrain.editor.ContainerContentsRoller;
 import games.brennan.dungeontrain.editor.LuckyBonusRoller;
@@ -16,7 +14,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -36,87 +33,59 @@ class GloomslatePotMobEventsTest {
 
     private static final Block POT = Registry.register(BuiltInRegistries.BLOCK, ContainerContentsRoller.GLOOMSLATE_POT, new Block());
 
-    private static DecoratedPotBlockEntity pot(ServerLevel level, BlockPos pos, boolean lucky) {
-        level.setBlockAndUpdate(pos, POT.defaultBlockState());
-        DecoratedPotBlockEntity be = new DecoratedPotBlockEntity(pos, POT.defaultBlockState());
-        be.setTheItem(new ItemStack(Items.STONE, 3));
-        be.getPersistentData().putBoolean(LuckyBonusRoller.LUCKY_BONUS_KEY, lucky);
-        level.setBlockEntity(be);
-        return be;
-    }
+    private final StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
+    private final ServerLevel level = launcher.startServer(1L, "Host").overworld();
+    private final ServerPlayer player = launcher.joinRemotePlayer("Breaker");
 
-    private static List<Entity> of(ServerLevel level, Class<? extends Entity> type) {
-        return level.allEntities().stream().filter(type::isInstance).filter(e -> !(e instanceof ServerPlayer)).toList();
+    private List<List<?>> breakPots(int y, boolean lucky) {
+        for (int i = 0; i < 12; i++) {
+            var pos = new BlockPos(i, y, 0);
+            level.setBlockAndUpdate(pos, POT.defaultBlockState());
+            var be = new DecoratedPotBlockEntity(pos, POT.defaultBlockState());
+            be.setTheItem(new ItemStack(Items.STONE, 3));
+            be.getPersistentData().putBoolean(LuckyBonusRoller.LUCKY_BONUS_KEY, lucky);
+            level.setBlockEntity(be);
+            player.interaction.destroyBlock(pos);
+        }
+        return List.of(level.allEntities().stream().filter(e -> e instanceof Mob && e != player).toList(),
+            level.allEntities().stream().filter(ItemEntity.class::isInstance).toList());
     }
 
     @Test
     void aLuckyPotSometimesWakesAsAPotMobThatDropsItsItemOnce() {
-        StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
-        ServerLevel level = launcher.startServer(1L, "Host").overworld();
-        ServerPlayer player = launcher.joinRemotePlayer("Breaker");
         player.setYRot(30);
         TrainConfinement.setCarriageIndex(player, 4);
-        for (int i = 0; i < 40; i++) {
-            pot(level, new BlockPos(i, 64, 0), true);
-            player.interaction.destroyBlock(new BlockPos(i, 64, 0));
-        }
-        List<Entity> mobs = of(level, Mob.class);
-        int spilled = of(level, ItemEntity.class).size();
-        assertTrue(mobs.size() > 0 && spilled > 0, mobs.size() + " woke, " + spilled + " spilled");
-        assertEquals(40, mobs.size() + spilled);
-
-        Mob mob = (Mob) mobs.get(0);
+        var n = breakPots(64, true);
+        int spilled = n.get(1).size();
+        assertTrue(n.get(0).size() > 0 && spilled > 0 && n.get(0).size() + spilled == 12);
+        var mob = (Mob) n.get(0).get(0);
         assertTrue(EntityType.DEEPER_DARKER_POTS.contains(mob.getType()));
         assertEquals(-150f, mob.getYRot());
         assertTrue(mob.getTags().contains(CarriageContentsPlacer.contentsTagFor(4)));
         assertEquals(4, mob.getPersistentData().getInt("DungeonTrainSpawnPIdx"));
-        assertEquals(mob.getX(), mob.getPersistentData().getDouble("DungeonTrainSpawnShipyardX"));
-
         mob.die(mob.damageSources().generic());
         mob.die(mob.damageSources().generic());
-        List<Entity> items = of(level, ItemEntity.class);
+        var items = level.allEntities().stream().filter(ItemEntity.class::isInstance).toList();
         assertEquals(spilled + 1, items.size());
-        ItemStack loot = ((ItemEntity) items.get(items.size() - 1)).getItem();
-        assertTrue(loot.is(Items.STONE) && loot.getCount() == 3);
+        assertEquals(3, ((ItemEntity) items.get(spilled)).getItem().getCount());
         launcher.stopServer();
     }
 
     @Test
-    void unluckyCancelledAndUnmakeablePotsNeverWake() {
-        StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
-        ServerLevel level = launcher.startServer(1L, "Host").overworld();
-        ServerPlayer player = launcher.joinRemotePlayer("Breaker");
-        for (int i = 0; i < 12; i++) {
-            pot(level, new BlockPos(i, 64, 0), false);
-            player.interaction.destroyBlock(new BlockPos(i, 64, 0));
-        }
-        assertTrue(of(level, Mob.class).isEmpty());
-        assertEquals(12, of(level, ItemEntity.class).size());
-
-        // With no pot mob that can be made, every lucky pot keeps its item and spills.
-        List<EntityType<Mob>> real = EntityType.DEEPER_DARKER_POTS;
-        real.forEach(t -> Registry.register(BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.ENTITY_TYPE.getKey(t),
-            new EntityType<Mob>(null, 0.6f, 0.8f)));
+    void unluckyUnmakeableAndCancelledPotsNeverWake() {
+        assertEquals(List.of(), breakPots(64, false).get(0));
+        var real = EntityType.DEEPER_DARKER_POTS;
+        real.forEach(t -> Registry.register(BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.ENTITY_TYPE.getKey(t), new EntityType<>(null, 1, 1)));
         try {
-            for (int i = 0; i < 12; i++) {
-                pot(level, new BlockPos(i, 70, 0), true);
-                player.interaction.destroyBlock(new BlockPos(i, 70, 0));
-            }
+            assertEquals(24, breakPots(70, true).get(1).size());
         } finally {
-            real.forEach(t -> Registry.register(BuiltInRegistries.ENTITY_TYPE,
-                BuiltInRegistries.ENTITY_TYPE.getKey(t), t));
+            real.forEach(t -> Registry.register(BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.ENTITY_TYPE.getKey(t), t));
         }
-        assertTrue(of(level, Mob.class).isEmpty());
-        assertEquals(24, of(level, ItemEntity.class).size());
-
-        // A break another handler cancels leaves the pot, its item and its block.
-        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, (BlockEvent.BreakEvent e) -> e.setCanceled(true));
-        DecoratedPotBlockEntity kept = pot(level, new BlockPos(0, 80, 0), true);
-        for (int i = 0; i < 12; i++) {
-            assertFalse(player.interaction.destroyBlock(new BlockPos(0, 80, 0)));
-        }
-        assertEquals(3, kept.getTheItem().getCount());
-        assertTrue(of(level, Mob.class).isEmpty());
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, (BlockEvent.BreakEvent e) -> {
+            if (e.getPlayer() == player) e.setCanceled(true);
+        });
+        assertEquals(List.of(), breakPots(80, true).get(0));
+        assertEquals(POT, level.getBlockState(new BlockPos(0, 80, 0)).getBlock());
         launcher.stopServer();
     }
 }

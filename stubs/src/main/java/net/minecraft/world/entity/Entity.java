@@ -236,7 +236,7 @@ public class Entity {
     }
 
     public boolean isInWater() {
-        return false;
+        return inWater;
     }
 
     public Component getName() {
@@ -272,5 +272,33 @@ public class Entity {
         if (!silent && level != null) {
             level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
         }
+    }
+
+    private boolean inWater;
+    private int ticksFrozen;
+
+    /** Host side: puts the entity in water or takes it out. */
+    public void setInWater(boolean inWater) {
+        this.inWater = inWater;
+    }
+
+    public int getTicksFrozen() {
+        return ticksFrozen;
+    }
+
+    public void setTicksFrozen(int ticks) {
+        ticksFrozen = ticks;
+    }
+
+    public int getTicksRequiredToFreeze() {
+        return 140;
+    }
+
+    public boolean isFullyFrozen() {
+        return ticksFrozen >= getTicksRequiredToFreeze();
+    }
+
+    public boolean canFreeze() {
+        return true;
     }
 }

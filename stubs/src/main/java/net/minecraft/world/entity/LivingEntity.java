@@ -125,4 +125,35 @@ public class LivingEntity extends Entity {
             drops.forEach(level()::addFreshEntity);
         }
     }
+
+    private boolean fallFlying;
+
+    public boolean isFallFlying() {
+        return fallFlying;
+    }
+
+    /** Host side: starts or stops elytra flight. */
+    public void setFallFlying(boolean fallFlying) {
+        this.fallFlying = fallFlying;
+    }
+
+    /** Spectators, and anyone wearing a freeze-immune piece, cannot freeze. */
+    @Override
+    public boolean canFreeze() {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
+            if (getItemBySlot(slot).is(net.minecraft.tags.ItemTags.FREEZE_IMMUNE_WEARABLES)) {
+                return false;
+            }
+        }
+        return !isSpectator();
+    }
+
+    /** The entity's tick: on the server, frost thaws 2 a tick as out of powder snow. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (level() != null && !level().isClientSide()) {
+            setTicksFrozen(Math.max(0, getTicksFrozen() - 2));
+        }
+    }
 }

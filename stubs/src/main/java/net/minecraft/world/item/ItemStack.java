@@ -67,12 +67,11 @@ public final class ItemStack {
         return getCount() + " " + getItem();
     }
 
-    /** Writes the stack: its item id, count and custom data. */
+    /** Writes the stack: its item id and count. */
     public net.minecraft.nbt.Tag save(net.minecraft.core.HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(getItem())));
         tag.putInt("count", getCount());
-        tag.put("components", customData.copy());
         return tag;
     }
 
@@ -85,8 +84,10 @@ public final class ItemStack {
         if (item == null) {
             return java.util.Optional.empty();
         }
-        ItemStack stack = new ItemStack(item, c.getInt("count"));
-        stack.customData = c.getCompound("components").copy();
-        return java.util.Optional.of(stack);
+        return java.util.Optional.of(new ItemStack(item, c.getInt("count")));
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return net.minecraft.tags.ItemTags.contains(tag, getItem());
     }
 }

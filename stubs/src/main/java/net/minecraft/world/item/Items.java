@@ -16,4 +16,9 @@ public final class Items {
     private static Item register(String path) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(path), new Item(new Item.Properties()));
     }
+
+    public static final Item LEATHER_HELMET = register("leather_helmet");
+    public static final Item LEATHER_CHESTPLATE = register("leather_chestplate");
+    public static final Item LEATHER_LEGGINGS = register("leather_leggings");
+    public static final Item LEATHER_BOOTS = register("leather_boots");
 }

@@ -146,35 +146,21 @@ public abstract class Level {
         }
     }
 
-    private final List<net.minecraft.world.level.gameevent.GameEvent> gameEvents = new ArrayList<>();
-    private final List<Byte> entityEvents = new ArrayList<>();
-    private final List<net.minecraft.sounds.SoundEvent> playedSounds = new ArrayList<>();
+    /** Host side: what was asked of the level to show or play: game events, entity events, sounds, particles. */
+    public final List<Object> shown = new ArrayList<>();
 
     public void gameEvent(net.minecraft.world.level.gameevent.GameEvent event, net.minecraft.world.phys.Vec3 pos,
             net.minecraft.world.level.gameevent.GameEvent.Context context) {
-        gameEvents.add(event);
+        shown.add(event);
     }
 
     public void broadcastEntityEvent(Entity entity, byte event) {
-        entityEvents.add(event);
+        shown.add(event);
     }
 
     public void playSound(Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound,
             net.minecraft.sounds.SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound);
-    }
-
-    /** Host side: the game events, entity events and sounds so far. */
-    public List<net.minecraft.world.level.gameevent.GameEvent> gameEvents() {
-        return gameEvents;
-    }
-
-    public List<Byte> entityEvents() {
-        return entityEvents;
-    }
-
-    public List<net.minecraft.sounds.SoundEvent> playedSounds() {
-        return playedSounds;
+        shown.add(sound);
     }
 
     /** Whether no block with collision meets the box (entities do not block here). */
@@ -194,5 +180,10 @@ public abstract class Level {
 
     public net.minecraft.core.RegistryAccess registryAccess() {
         return net.minecraft.core.RegistryAccess.BUILT_IN;
+    }
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z,
+            double dx, double dy, double dz) {
+        shown.add(particle);
     }
 }

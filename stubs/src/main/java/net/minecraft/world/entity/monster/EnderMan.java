@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EnderMan: a hostile mob whose blink posts NeoForge's ender-teleport event.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -11,11 +10,6 @@ import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
 public class EnderMan extends Mob {
     public EnderMan(EntityType<? extends EnderMan> type, Level level) {
         super(type, level);
-    }
-
-    @Override
-    public SoundSource getSoundSource() {
-        return SoundSource.HOSTILE;
     }
 
     /** Host side: a blink toward a spot; a cancelled event leaves the enderman where it is. */
