@@ -38,7 +38,7 @@ class MultiplayerChallengeSyncTest {
 
         ServerPlayer guest = launcher.joinRemotePlayer("Guest");
         assertEquals(List.of(new ChallengesLockedPacket(MultiplayerChallengeGate.memberIds(launcher.server()))),
-                guest.sentPayloads());
+                guest.sentPayloads().stream().filter(ChallengesLockedPacket.class::isInstance).toList());
 
         launcher.leaveLocalPlayer();
         assertFalse(ChallengesLockedClient.isLocked(RUN));
@@ -55,7 +55,7 @@ class MultiplayerChallengeSyncTest {
             launcher.tick(20);
             // The login snapshot, then the new server's first check.
             assertEquals(List.of(new ChallengesLockedPacket(List.of()), new ChallengesLockedPacket(List.of())),
-                    guest.sentPayloads());
+                    guest.sentPayloads().stream().filter(ChallengesLockedPacket.class::isInstance).toList());
             launcher.stopServer();
         }
     }

@@ -86,4 +86,6 @@ public class ServerPlayer extends Player {
     public void setSentPermissionLevel(int level) {
         this.sentPermissionLevel = level;
     }
+    /** The game's {@code gameMode} handler (that field name holds the game type here): breaking blocks. */
+    public final ServerPlayerGameMode interaction = new ServerPlayerGameMode(this);
 }

@@ -236,7 +236,7 @@ public class Entity {
     }
 
     public boolean isInWater() {
-        return false;
+        return inWater;
     }
 
     public Component getName() {
@@ -260,5 +260,59 @@ public class Entity {
     @SuppressWarnings("unchecked")
     public <T> T setData(net.neoforged.neoforge.attachment.AttachmentType<T> type, T data) {
         return (T) attachments.put(type, data);
+    }
+
+    public float fallDistance;
+    private boolean silent;
+
+    public void resetFallDistance() {
+        fallDistance = 0;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public net.minecraft.sounds.SoundSource getSoundSource() {
+        return net.minecraft.sounds.SoundSource.NEUTRAL;
+    }
+
+    /** Plays a sound at the entity for everyone nearby, unless it is silent. */
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+        if (!silent && level != null) {
+            level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+        }
+    }
+
+    private boolean inWater;
+    private int ticksFrozen;
+
+    /** Host side: puts the entity in water or takes it out. */
+    public void setInWater(boolean inWater) {
+        this.inWater = inWater;
+    }
+
+    public int getTicksFrozen() {
+        return ticksFrozen;
+    }
+
+    public void setTicksFrozen(int ticks) {
+        ticksFrozen = ticks;
+    }
+
+    public int getTicksRequiredToFreeze() {
+        return 140;
+    }
+
+    public boolean isFullyFrozen() {
+        return ticksFrozen >= getTicksRequiredToFreeze();
+    }
+
+    public boolean canFreeze() {
+        return true;
     }
 }

@@ -63,4 +63,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.vehicle.MinecartTNT> TNT_MINECART = register("tnt_minecart", null);
     public static final EntityType<net.minecraft.world.entity.monster.Creeper> CREEPER =
         register("creeper", net.minecraft.world.entity.monster.Creeper::new);
+    public static final EntityType<net.minecraft.world.entity.monster.EnderMan> ENDERMAN = register("enderman", net.minecraft.world.entity.monster.EnderMan::new);
+
+    /** Host side: the Deeper and Darker pot mobs, registered as if that mod were loaded. */
+    public static final java.util.List<EntityType<Mob>> DEEPER_DARKER_POTS = java.util.stream.Stream.of("anger_pot", "fear_pot", "sorrow_pot")
+        .map(p -> Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("deeperdarker", p),
+            new EntityType<Mob>(Mob::new, 0.6f, 0.8f)))
+        .toList();
 }

@@ -124,5 +124,41 @@ public class LivingEntity extends Entity {
     /** The death: NeoForge's death event is posted. */
     public void die(DamageSource source) {
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(this, source));
+        // The drops: NeoForge's drops event, then whatever it leaves is added to the level.
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
+        if (!NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDropsEvent(this, source, drops, true)).isCanceled()) {
+            drops.forEach(level()::addFreshEntity);
+        }
+    }
+
+    private boolean fallFlying;
+
+    public boolean isFallFlying() {
+        return fallFlying;
+    }
+
+    /** Host side: starts or stops elytra flight. */
+    public void setFallFlying(boolean fallFlying) {
+        this.fallFlying = fallFlying;
+    }
+
+    /** Spectators, and anyone wearing a freeze-immune piece, cannot freeze. */
+    @Override
+    public boolean canFreeze() {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
+            if (getItemBySlot(slot).is(net.minecraft.tags.ItemTags.FREEZE_IMMUNE_WEARABLES)) {
+                return false;
+            }
+        }
+        return !isSpectator();
+    }
+
+    /** The entity's tick: on the server, frost thaws 2 a tick as out of powder snow. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (level() != null && !level().isClientSide()) {
+            setTicksFrozen(Math.max(0, getTicksFrozen() - 2));
+        }
     }
 }

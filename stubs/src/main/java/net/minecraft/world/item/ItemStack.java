@@ -86,4 +86,28 @@ public final class ItemStack {
         getItem().appendHoverText(this, context, lines, flag);
         return lines;
     }
+
+    /** Writes the stack: its item id and count. */
+    public net.minecraft.nbt.Tag save(net.minecraft.core.HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(getItem())));
+        tag.putInt("count", getCount());
+        return tag;
+    }
+
+    /** Reads a stack written by {@link #save}; empty when its item is unknown. */
+    public static java.util.Optional<ItemStack> parse(net.minecraft.core.HolderLookup.Provider registries, net.minecraft.nbt.Tag tag) {
+        if (!(tag instanceof CompoundTag c) || !c.contains("id")) {
+            return java.util.Optional.empty();
+        }
+        Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.tryParse(c.getString("id")));
+        if (item == null) {
+            return java.util.Optional.empty();
+        }
+        return java.util.Optional.of(new ItemStack(item, c.getInt("count")));
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return net.minecraft.tags.ItemTags.contains(tag, getItem());
+    }
 }

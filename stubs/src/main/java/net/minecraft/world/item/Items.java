@@ -55,4 +55,8 @@ public final class Items {
     public static final Item REDSTONE = register("redstone");
     public static final Item SPYGLASS = register("spyglass");
     public static final Item WRITABLE_BOOK = register("writable_book");
+    public static final Item LEATHER_HELMET = register("leather_helmet");
+    public static final Item LEATHER_CHESTPLATE = register("leather_chestplate");
+    public static final Item LEATHER_LEGGINGS = register("leather_leggings");
+    public static final Item LEATHER_BOOTS = register("leather_boots");
 }

@@ -158,4 +158,45 @@ public abstract class Level implements BlockAndTintGetter {
         }
         return explosion;
     }
+
+    /** Host side: what was asked of the level to show or play: game events, entity events, sounds, particles. */
+    public final List<Object> shown = new ArrayList<>();
+
+    public void gameEvent(net.minecraft.world.level.gameevent.GameEvent event, net.minecraft.world.phys.Vec3 pos,
+            net.minecraft.world.level.gameevent.GameEvent.Context context) {
+        shown.add(event);
+    }
+
+    public void broadcastEntityEvent(Entity entity, byte event) {
+        shown.add(event);
+    }
+
+    public void playSound(Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound,
+            net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        shown.add(sound);
+    }
+
+    /** Whether no block with collision meets the box (entities do not block here). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++) {
+            for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++) {
+                for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++) {
+                    BlockPos p = new BlockPos(x, y, z);
+                    if (!getBlockState(p).getCollisionShape(EmptyBlockGetter.INSTANCE, p).isEmpty()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return net.minecraft.core.RegistryAccess.BUILT_IN;
+    }
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z,
+            double dx, double dy, double dz) {
+        shown.add(particle);
+    }
 }

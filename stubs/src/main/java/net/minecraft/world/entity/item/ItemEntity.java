@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's ItemEntity: a dropped item stack lying in the level.
+// Stand-in for Minecraft's ItemEntity: an item stack lying in the world.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
@@ -17,5 +18,9 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() {
         return item;
+    }
+
+    /** The short wait before the item can be picked up; nothing picks items up here. */
+    public void setDefaultPickUpDelay() {
     }
 }

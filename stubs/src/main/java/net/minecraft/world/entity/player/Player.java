@@ -54,4 +54,10 @@ public abstract class Player extends LivingEntity {
             stack.getItem().hurtEnemy(stack, living, this);
         }
     }
+
+    private final Abilities abilities = new Abilities();
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
 }
