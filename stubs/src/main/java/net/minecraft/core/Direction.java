@@ -29,4 +29,9 @@ public enum Direction {
     public Direction getOpposite() {
         return values()[ordinal() ^ 1];
     }
+
+    /** The three axes. */
+    public enum Axis {
+        X, Y, Z
+    }
 }

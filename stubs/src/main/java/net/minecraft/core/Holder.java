@@ -7,4 +7,17 @@ public interface Holder<T> {
     static <T> Holder<T> direct(T value) {
         return () -> value;
     }
+
+    /** The key the value is registered under, if it has one. */
+    default java.util.Optional<net.minecraft.resources.ResourceKey<T>> unwrapKey() {
+        return java.util.Optional.empty();
+    }
+
+    /** A holder of a registered value, with its key. */
+    record Reference<T>(net.minecraft.resources.ResourceKey<T> key, T value) implements Holder<T> {
+        @Override
+        public java.util.Optional<net.minecraft.resources.ResourceKey<T>> unwrapKey() {
+            return java.util.Optional.of(key);
+        }
+    }
 }

@@ -13,7 +13,7 @@ public final class ResourceKey<T> {
     }
 
     public static <T> ResourceKey<T> create(ResourceKey<? extends net.minecraft.core.Registry<T>> registry, ResourceLocation location) {
-        return new ResourceKey<>(registry.location(), location);
+        return intern(new ResourceKey<>(registry.location(), location));
     }
 
     public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(ResourceLocation location) {
@@ -41,5 +41,13 @@ public final class ResourceKey<T> {
     @Override
     public String toString() {
         return "ResourceKey[" + registry + " / " + location + "]";
+    }
+
+    private static final java.util.Map<ResourceKey<?>, ResourceKey<?>> INTERNED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keys are interned, as the game's are, so equal keys are the same object. */
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(ResourceKey<T> key) {
+        return (ResourceKey<T>) INTERNED.computeIfAbsent(key, k -> k);
     }
 }

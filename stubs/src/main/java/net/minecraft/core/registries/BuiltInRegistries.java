@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
-    public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
+    public static final net.minecraft.core.DefaultedRegistry<Block> BLOCK = new net.minecraft.core.DefaultedRegistry<>("air", Registries.BLOCK);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
 
     private BuiltInRegistries() {

@@ -48,7 +48,7 @@ public class BlockState {
         }
         Map<Property<?>, Comparable<?>> next = new HashMap<>(values);
         next.put(property, value);
-        return new BlockState(block, next);
+        return canonical(new BlockState(block, next));
     }
 
     @Override
@@ -64,5 +64,13 @@ public class BlockState {
     @Override
     public String toString() {
         return block + values.toString();
+    }
+
+    private static final Map<BlockState, BlockState> CANONICAL = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** States are shared instances, as the game's are: one object per block and values. */
+    private static BlockState canonical(BlockState state) {
+        BlockState base = state.block.defaultBlockState();
+        return state.equals(base) ? base : CANONICAL.computeIfAbsent(state, s -> s);
     }
 }
