@@ -31,4 +31,54 @@ public final class DungeonTrainCommonConfig {
     public static int getEndStretchWidth() {
         return END_STRETCH_WIDTH;
     }
+
+    /** Blocks along x of each band of a cycle but the Nether band. */
+    private static final int BAND_WIDTH = 256;
+
+    /** Blocks along x of the Nether band. */
+    private static final int NETHER_BAND_WIDTH = 1024;
+
+    /** Blocks of void before each End stretch, where the world disintegrates. */
+    private static final int VOID_WIDTH = 256;
+
+    private static volatile boolean spheresEnabled = true;
+
+    /** The width of each band but the Nether band. */
+    public static int getBandWidth() {
+        return BAND_WIDTH;
+    }
+
+    /** The Nether band's width. */
+    public static int getNetherBandWidth() {
+        return NETHER_BAND_WIDTH;
+    }
+
+    /** The void's width before each End stretch. */
+    public static int getVoidWidth() {
+        return VOID_WIDTH;
+    }
+
+    /** Whether the Spheres kind is on: its spheres pull. On by default. */
+    public static boolean isSpheresEnabled() {
+        return spheresEnabled;
+    }
+
+    public static void setSpheresEnabled(boolean on) {
+        spheresEnabled = on;
+    }
+
+    /** The largest sphere radius. */
+    public static int getSpheresMaxRadius() {
+        return 40;
+    }
+
+    /** The lowest y of a sphere's centre. */
+    public static int getSpheresCenterMinY() {
+        return 64;
+    }
+
+    /** The highest y of a sphere's centre. */
+    public static int getSpheresCenterMaxY() {
+        return 128;
+    }
 }

@@ -14,6 +14,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> ZOMBIE = register("zombie", Mob::new);
     public static final EntityType<Mob> CHICKEN = register("chicken", Mob::new);
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = register("player", null);
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new);
+    public static final EntityType<net.minecraft.world.entity.item.FallingBlockEntity> FALLING_BLOCK = register("falling_block", net.minecraft.world.entity.item.FallingBlockEntity::new);
 
     private final BiFunction<EntityType<T>, Level, T> factory;
     private final float width;

@@ -117,4 +117,16 @@ public class LivingEntity extends Entity {
         setDeltaMovement(m.x / 2 - dir.x, onGround() ? Math.min(0.4, m.y / 2 + strength) : m.y, m.z / 2 - dir.z);
         hurtMarked = true;
     }
+
+    private boolean fallFlying;
+
+    /** Whether the entity glides on elytra. */
+    public boolean isFallFlying() {
+        return fallFlying;
+    }
+
+    /** Host side: starts or stops gliding. */
+    public void setFallFlying(boolean fallFlying) {
+        this.fallFlying = fallFlying;
+    }
 }

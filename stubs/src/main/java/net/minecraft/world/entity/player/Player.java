@@ -35,4 +35,10 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public abstract boolean isSpectator();
+
+    private final Abilities abilities = new Abilities();
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
 }
