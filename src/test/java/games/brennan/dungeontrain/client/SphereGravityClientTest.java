@@ -1,20 +1,15 @@
 package games.brennan.dungeontrain.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import games.brennan.dungeontrain.config.SpheresGravityConfig;
-import games.brennan.dungeontrain.worldgen.SphereField;
-import games.brennan.dungeontrain.worldgen.SphereGravity;
-import games.brennan.dungeontrain.worldgen.WorldGenCycle;
+import games.brennan.dungeontrain.worldgen.*;
 
-import dev.ryanhcode.sable.sublevel.SubLevel;
-import dev.ryanhcode.sable.sublevel.SubLevelContainer;
-import dev.ryanhcode.sable.sublevel.SubLevelPose;
+import dev.ryanhcode.sable.sublevel.*;
 import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -39,10 +34,10 @@ class SphereGravityClientTest {
         player.setPos(s.x(), top, s.z());
         launcher.tick(1);
         SphereGravity.Pull free = SphereGravityClient.lastPull();
-        assertTrue(free.y() < 0, "pulled down onto the sphere: " + free);
+        assertTrue(free.y() < 0);
         assertEquals(new Vec3(free.x(), free.y(), free.z()), player.getDeltaMovement());
 
-        // Standing on an exposed carriage, the player gets the rider factor.
+        // On an exposed carriage.
         LevelPlot plot = new LevelPlot();
         plot.setBlockState(BlockPos.ZERO, Blocks.STONE.defaultBlockState());
         SubLevelContainer.getContainer(player.level()).add(new SubLevel(plot,
@@ -50,19 +45,13 @@ class SphereGravityClientTest {
         launcher.tick(1);
         assertEquals(free.scale(SpheresGravityConfig.riderFactor()), SphereGravityClient.lastPull());
 
-        // Flying, gliding, spectating, riding, the twin space: no pull.
-        List<Runnable> skips = List.of(() -> player.getAbilities().flying = true, () -> player.setFallFlying(true),
-            () -> player.setModes(false, true), () -> player.startRiding(EntityType.CHICKEN.create(player.level())),
-            () -> player.setPos(-20_000_001, 64, 0));
-        for (Runnable skip : skips) {
-            skip.run();
+        for (Consumer<Boolean> skip : List.<Consumer<Boolean>>of(on -> player.getAbilities().flying = on, player::setFallFlying,
+                on -> player.setModes(false, on), on -> { if (on) player.startRiding(EntityType.CHICKEN.create(player.level())); else player.stopRiding(); },
+                on -> player.setPos(on ? -20_000_001 : s.x(), top, s.z()))) {
+            skip.accept(true);
             launcher.tick(1);
             assertTrue(SphereGravityClient.lastPull().isZero());
-            player.getAbilities().flying = false;
-            player.setFallFlying(false);
-            player.setModes(false, false);
-            player.stopRiding();
-            player.setPos(s.x(), top, s.z());
+            skip.accept(false);
         }
         launcher.tick(1);
         assertFalse(SphereGravityClient.lastPull().isZero());

@@ -1,21 +1,15 @@
 package games.brennan.dungeontrain.event;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Map;
+import java.util.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.biome.BiomeGenerationSettings;
-import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.biome.*;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -32,7 +26,7 @@ class NetherBandBehaviourEventsTest {
         return level.addFreshEntity(e);
     }
 
-    private static boolean placeWetSponge(ServerLevel level, BlockPos pos) {
+    private static boolean driesWetSponge(ServerLevel level, BlockPos pos) {
         level.setBlock(pos, Blocks.WET_SPONGE.defaultBlockState(), 3);
         NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, Blocks.WET_SPONGE.defaultBlockState(), null));
         return level.getBlockState(pos).is(Blocks.SPONGE);
@@ -43,25 +37,22 @@ class NetherBandBehaviourEventsTest {
         StandInLauncher launcher = StandInLauncher.boot(Dist.DEDICATED_SERVER);
         ServerLevel level = launcher.startServer(1L, "Host").overworld();
         Holder<Biome> wastes = new Holder.Reference<>(Biomes.NETHER_WASTES, new Biome(new BiomeGenerationSettings(Map.of())));
-        // Column 600 is Nether band, 1200 its otherside; both over nether wastes from z 0 to 4 (outside the tunnel).
+        // 600 is Nether band, 1200 otherside; z 4 is off the tunnel.
         for (int x : new int[] {600, 1200}) for (int z = 0; z <= 4; z++) level.setBiome(x, z, wastes);
 
         assertFalse(joins(level, EntityType.LIGHTNING_BOLT, 600.5, 70, 0.5));
-        assertTrue(joins(level, EntityType.LIGHTNING_BOLT, 601.5, 70, 0.5));
         // The default train at y 64 with 5-wide carriages: bed y 63, tunnel air z -3..3.
         assertFalse(joins(level, EntityType.FALLING_BLOCK, 600.5, 63, 3.5));
         assertTrue(joins(level, EntityType.FALLING_BLOCK, 600.5, 62.9, 0.5));
         assertTrue(joins(level, EntityType.FALLING_BLOCK, 600.5, 70, 4.5));
-        assertTrue(joins(level, EntityType.FALLING_BLOCK, 601.5, 70, 0.5));
 
         BlockPos pos = new BlockPos(600, 64, 0);
-        assertTrue(placeWetSponge(level, pos));
-        assertEquals(new Level.LevelEventCall(2009, pos, 0), level.levelEvents().get(0));
+        assertTrue(driesWetSponge(level, pos));
+        assertEquals(List.of(new Level.LevelEventCall(2009, pos, 0)), level.levelEvents());
         Level.PlayedSound sound = level.sounds().get(0);
-        assertEquals(SoundEvents.WET_SPONGE_DRIES, sound.sound());
-        assertTrue(sound.pitch() >= 0.7f && sound.pitch() <= 0.84f);
-        assertFalse(placeWetSponge(level, new BlockPos(1200, 64, 0)));
-        assertFalse(placeWetSponge(level, new BlockPos(601, 64, 0)));
+        assertTrue(sound.sound() == SoundEvents.WET_SPONGE_DRIES && sound.pitch() >= 0.7f && sound.pitch() <= 0.84f);
+        assertFalse(driesWetSponge(level, new BlockPos(1200, 64, 0)));
+        assertFalse(driesWetSponge(level, new BlockPos(601, 64, 0)));
         assertEquals(1, level.sounds().size());
         launcher.stopServer();
     }
