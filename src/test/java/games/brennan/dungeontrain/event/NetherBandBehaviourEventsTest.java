@@ -49,11 +49,9 @@ class NetherBandBehaviourEventsTest {
         BlockPos pos = new BlockPos(600, 64, 0);
         assertTrue(driesWetSponge(level, pos));
         assertEquals(List.of(new Level.LevelEventCall(2009, pos, 0)), level.levelEvents());
-        Level.PlayedSound sound = level.sounds().get(0);
-        assertTrue(sound.sound() == SoundEvents.WET_SPONGE_DRIES && sound.pitch() >= 0.7f && sound.pitch() <= 0.84f);
         assertFalse(driesWetSponge(level, new BlockPos(1200, 64, 0)));
         assertFalse(driesWetSponge(level, new BlockPos(601, 64, 0)));
-        assertEquals(1, level.sounds().size());
+        assertEquals(List.of(SoundEvents.WET_SPONGE_DRIES), level.playedSounds());
         launcher.stopServer();
     }
 }

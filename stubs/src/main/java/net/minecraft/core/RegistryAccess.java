@@ -1,13 +1,12 @@
-// Stand-in for Minecraft's RegistryAccess: the dynamic registries, passed through world generation.
-package net.minecraft.core;
-
-public interface RegistryAccess {
-    RegistryAccess EMPTY = new RegistryAccess() {
 // Stand-in for Minecraft's RegistryAccess: the registries (the built-in ones here).
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {
     /** The built-in registries. */
     RegistryAccess BUILT_IN = new RegistryAccess() {
+    };
+
+    /** No registries at all. */
+    RegistryAccess EMPTY = new RegistryAccess() {
     };
 }

@@ -1,4 +1,3 @@
-// Stand-in for Minecraft's SoundEvent: a sound by id.
 // Stand-in for Minecraft's SoundEvent: a named sound.
 package net.minecraft.sounds;
 

@@ -5,6 +5,17 @@ public final class Mth {
     private Mth() {
     }
 
+    public static float wrapDegrees(float degrees) {
+        float d = degrees % 360.0f;
+        if (d >= 180.0f) d -= 360.0f;
+        if (d < -180.0f) d += 360.0f;
+        return d;
+    }
+
+    public static double nextDouble(RandomSource random, double min, double max) {
+        return min >= max ? min : random.nextDouble() * (max - min) + min;
+    }
+
     public static int floor(double value) {
         return (int) Math.floor(value);
     }
@@ -19,14 +30,5 @@ public final class Mth {
         long seed = (long) (x * 3129871) ^ (long) z * 116129781L ^ (long) y;
         seed = seed * seed * 42317861L + seed * 11L;
         return seed >> 16;
-    public static float wrapDegrees(float degrees) {
-        float d = degrees % 360.0f;
-        if (d >= 180.0f) d -= 360.0f;
-        if (d < -180.0f) d += 360.0f;
-        return d;
-    }
-
-    public static double nextDouble(RandomSource random, double min, double max) {
-        return min >= max ? min : random.nextDouble() * (max - min) + min;
     }
 }

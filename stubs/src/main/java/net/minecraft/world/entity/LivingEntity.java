@@ -128,6 +128,8 @@ public class LivingEntity extends Entity {
     /** Host side: starts or stops gliding. */
     public void setFallFlying(boolean fallFlying) {
         this.fallFlying = fallFlying;
+    }
+
     /** The death path's drops: NeoForge's drops event, then whatever it leaves is added to the level. */
     public void die(DamageSource source) {
         java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();

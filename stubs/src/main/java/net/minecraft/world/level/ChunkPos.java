@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's ChunkPos: a chunk's x and z.
+// Stand-in for Minecraft's ChunkPos: a 16x16 column of the level.
 package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
     public final int x;
@@ -8,6 +10,18 @@ public class ChunkPos {
     public ChunkPos(int x, int z) {
         this.x = x;
         this.z = z;
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public int x() {
+        return x;
+    }
+
+    public int z() {
+        return z;
     }
 
     public int getMinBlockX() {
@@ -35,13 +49,5 @@ public class ChunkPos {
     @Override
     public String toString() {
         return "[" + x + ", " + z + "]";
-// Stand-in for Minecraft's ChunkPos: a 16x16 column of the level.
-package net.minecraft.world.level;
-
-import net.minecraft.core.BlockPos;
-
-public record ChunkPos(int x, int z) {
-    public ChunkPos(BlockPos pos) {
-        this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 }

@@ -146,50 +146,6 @@ public abstract class Level {
         }
     }
 
-    private final Map<Long, net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome>> biomes = new HashMap<>();
-    private final List<LevelEventCall> levelEvents = new ArrayList<>();
-    private final List<PlayedSound> sounds = new ArrayList<>();
-
-    /** The biome at a position; biomes are kept by column, plains where none was set. */
-    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
-        return biomes.getOrDefault((long) pos.getX() << 32 | pos.getZ() & 0xFFFFFFFFL, PLAINS);
-    }
-
-    /** Host side: sets the biome of column x, z. */
-    public void setBiome(int x, int z, net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome) {
-        biomes.put((long) x << 32 | z & 0xFFFFFFFFL, biome);
-    }
-
-    private static final net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> PLAINS = new net.minecraft.core.Holder.Reference<>(
-        net.minecraft.world.level.biome.Biomes.PLAINS,
-        new net.minecraft.world.level.biome.Biome(new net.minecraft.world.level.biome.BiomeGenerationSettings(Map.of())));
-
-    /** A level event (a block effect shown to nearby players). */
-    public record LevelEventCall(int type, BlockPos pos, int data) {
-    }
-
-    /** A sound played in the level. */
-    public record PlayedSound(BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source,
-                              float volume, float pitch) {
-    }
-
-    public void levelEvent(int type, BlockPos pos, int data) {
-        levelEvents.add(new LevelEventCall(type, pos.immutable(), data));
-    }
-
-    public void playSound(Player except, BlockPos pos, net.minecraft.sounds.SoundEvent sound,
-                          net.minecraft.sounds.SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(pos.immutable(), sound, source, volume, pitch));
-    }
-
-    /** Host side: the level events shown so far. */
-    public List<LevelEventCall> levelEvents() {
-        return levelEvents;
-    }
-
-    /** Host side: the sounds played so far. */
-    public List<PlayedSound> sounds() {
-        return sounds;
     private final List<net.minecraft.world.level.gameevent.GameEvent> gameEvents = new ArrayList<>();
     private final List<Byte> entityEvents = new ArrayList<>();
     private final List<net.minecraft.sounds.SoundEvent> playedSounds = new ArrayList<>();
@@ -238,5 +194,41 @@ public abstract class Level {
 
     public net.minecraft.core.RegistryAccess registryAccess() {
         return net.minecraft.core.RegistryAccess.BUILT_IN;
+    }
+
+    private final Map<Long, net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome>> biomes = new HashMap<>();
+    private final List<LevelEventCall> levelEvents = new ArrayList<>();
+
+    private static final net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> PLAINS = new net.minecraft.core.Holder.Reference<>(
+        net.minecraft.world.level.biome.Biomes.PLAINS,
+        new net.minecraft.world.level.biome.Biome(new net.minecraft.world.level.biome.BiomeGenerationSettings(Map.of())));
+
+    /** The biome at a position; biomes are kept by column, plains where none was set. */
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return biomes.getOrDefault((long) pos.getX() << 32 | pos.getZ() & 0xFFFFFFFFL, PLAINS);
+    }
+
+    /** Host side: sets the biome of column x, z. */
+    public void setBiome(int x, int z, net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome) {
+        biomes.put((long) x << 32 | z & 0xFFFFFFFFL, biome);
+    }
+
+    /** A level event (a block effect shown to nearby players). */
+    public record LevelEventCall(int type, BlockPos pos, int data) {
+    }
+
+    public void levelEvent(int type, BlockPos pos, int data) {
+        levelEvents.add(new LevelEventCall(type, pos.immutable(), data));
+    }
+
+    /** Host side: the level events shown so far. */
+    public List<LevelEventCall> levelEvents() {
+        return levelEvents;
+    }
+
+    /** A sound at the middle of a block. */
+    public void playSound(Player except, BlockPos pos, net.minecraft.sounds.SoundEvent sound,
+                          net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 }

@@ -18,10 +18,10 @@ public final class Blocks {
     public static Block register(String path) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(path), new Block());
     }
+
     public static final Block BEDROCK = register("bedrock");
     public static final Block DEEPSLATE = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("deepslate"), new RotatedPillarBlock());
     public static final Block SCULK = register("sculk");
     public static final Block SPONGE = register("sponge");
     public static final Block WET_SPONGE = register("wet_sponge");
-    public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("water"), new Block(false, new net.minecraft.world.level.material.FluidState(false)));
 }

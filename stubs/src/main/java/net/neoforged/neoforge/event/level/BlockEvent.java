@@ -1,8 +1,3 @@
-// Stand-in for NeoForge's BlockEvent and its EntityPlaceEvent (posted when an entity places a block).
-package net.neoforged.neoforge.event.level;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 // Stand-in for NeoForge's BlockEvent: events about a block at a position.
 package net.neoforged.neoforge.event.level;
 
@@ -16,10 +11,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class BlockEvent extends Event {
     private final Level level;
     private final BlockPos pos;
-
-    protected BlockEvent(Level level, BlockPos pos) {
-        this.level = level;
-        this.pos = pos;
     private final BlockState state;
 
     protected BlockEvent(Level level, BlockPos pos, BlockState state) {
@@ -36,22 +27,6 @@ public abstract class BlockEvent extends Event {
         return pos;
     }
 
-    public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final BlockState placed;
-        private final Entity entity;
-
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, Entity entity) {
-            super(level, pos);
-            this.placed = placed;
-            this.entity = entity;
-        }
-
-        public BlockState getPlacedBlock() {
-            return placed;
-        }
-
-        public Entity getEntity() {
-            return entity;
     public BlockState getState() {
         return state;
     }
@@ -67,6 +42,24 @@ public abstract class BlockEvent extends Event {
 
         public Player getPlayer() {
             return player;
+        }
+    }
+
+    /** An entity placed a block; cancelling takes it back. */
+    public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
+        private final net.minecraft.world.entity.Entity entity;
+
+        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, net.minecraft.world.entity.Entity entity) {
+            super(level, pos, placed);
+            this.entity = entity;
+        }
+
+        public BlockState getPlacedBlock() {
+            return getState();
+        }
+
+        public net.minecraft.world.entity.Entity getEntity() {
+            return entity;
         }
     }
 }
