@@ -3,11 +3,10 @@ package net.minecraft.world.level.levelgen;
 
 import net.minecraft.util.RandomSource;
 
-public class WorldgenRandom implements RandomSource {
-    private final RandomSource random;
-
+public class WorldgenRandom extends LegacyRandomSource {
+    /** Seeded from {@code random}; every use reseeds it anyway. */
     public WorldgenRandom(RandomSource random) {
-        this.random = random;
+        super(random.nextLong());
     }
 
     /** Reseeds for a large feature (a carver) starting in chunk x, z. */
@@ -16,45 +15,5 @@ public class WorldgenRandom implements RandomSource {
         long a = nextLong();
         long b = nextLong();
         setSeed((long) chunkX * a ^ (long) chunkZ * b ^ seed);
-    }
-
-    @Override
-    public int nextInt() {
-        return random.nextInt();
-    }
-
-    @Override
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
-    }
-
-    @Override
-    public long nextLong() {
-        return random.nextLong();
-    }
-
-    @Override
-    public float nextFloat() {
-        return random.nextFloat();
-    }
-
-    @Override
-    public double nextDouble() {
-        return random.nextDouble();
-    }
-
-    @Override
-    public boolean nextBoolean() {
-        return random.nextBoolean();
-    }
-
-    @Override
-    public double nextGaussian() {
-        return random.nextGaussian();
-    }
-
-    @Override
-    public void setSeed(long seed) {
-        random.setSeed(seed);
     }
 }
