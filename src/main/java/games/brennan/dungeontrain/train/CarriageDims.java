@@ -1,11 +1,9 @@
 package games.brennan.dungeontrain.train;
 
 /**
- * The size of one carriage in blocks: {@code length} along the track, then {@code width} and
- * {@code height}.
+ * The size of the world's carriages, in blocks: along the line (x), across it (z) and up.
  */
 public record CarriageDims(int length, int width, int height) {
-
-    /** The size a new world's train is built to. */
-    public static final CarriageDims DEFAULT = new CarriageDims(9, 7, 7);
+    /** The size a world starts with. */
+    public static final CarriageDims DEFAULT = new CarriageDims(9, 5, 5);
 }

@@ -8,8 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
- * The mod's data for one world, saved with it: the editor's redstone and TNT switches and the
- * carriage size the train is built to.
+ * The mod's data for one world, saved with it: whether it starts with a train, the train's height,
+ * the editor's redstone and TNT switches and the carriage size the train is built to.
  */
 public final class DungeonTrainWorldData extends SavedData {
 
@@ -22,11 +22,37 @@ public final class DungeonTrainWorldData extends SavedData {
     private boolean editorTntOn = true;
     private CarriageDims dims = CarriageDims.DEFAULT;
 
+    /** The train's height in a fresh world. */
+    public static final int DEFAULT_TRAIN_Y = 64;
+
+    private boolean startsWithTrain;
+    private int trainY = DEFAULT_TRAIN_Y;
+
     private DungeonTrainWorldData() {}
 
     /** The data of {@code level}, read from the save or made fresh the first time. */
     public static DungeonTrainWorldData get(ServerLevel level) {
         return level.getDataStorage().computeIfAbsent(FACTORY, NAME);
+    }
+
+    /** Whether the world was created with a train. */
+    public boolean startsWithTrain() {
+        return startsWithTrain;
+    }
+
+    public void setStartsWithTrain(boolean on) {
+        startsWithTrain = on;
+        setDirty();
+    }
+
+    /** The y the train runs at. */
+    public int getTrainY() {
+        return trainY;
+    }
+
+    public void setTrainY(int y) {
+        trainY = y;
+        setDirty();
     }
 
     /** Whether redstone runs in the editor. */
@@ -52,6 +78,8 @@ public final class DungeonTrainWorldData extends SavedData {
 
     private static DungeonTrainWorldData load(CompoundTag tag, HolderLookup.Provider registries) {
         DungeonTrainWorldData data = new DungeonTrainWorldData();
+        data.startsWithTrain = tag.getBoolean("startsWithTrain");
+        data.trainY = tag.getInt("trainY");
         data.editorRedstoneOn = tag.getBoolean("editorRedstone");
         data.editorTntOn = tag.getBoolean("editorTnt");
         data.dims = new CarriageDims(tag.getInt("length"), tag.getInt("width"), tag.getInt("height"));
@@ -60,6 +88,8 @@ public final class DungeonTrainWorldData extends SavedData {
 
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
+        tag.putBoolean("startsWithTrain", startsWithTrain);
+        tag.putInt("trainY", trainY);
         tag.putBoolean("editorRedstone", editorRedstoneOn);
         tag.putBoolean("editorTnt", editorTntOn);
         tag.putInt("length", dims.length());

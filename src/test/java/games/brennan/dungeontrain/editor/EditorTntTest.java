@@ -53,7 +53,8 @@ class EditorTntTest {
         var creeper = EntityType.CREEPER.create(editor);
         creeper.setPos(80, 64, 0);
         creeper.ignite();
-        var corner = EditorWorldLayout.ORIGIN.offset(8, 6, 6); // the first plot's far corner
+        var d = games.brennan.dungeontrain.train.CarriageDims.DEFAULT;
+        var corner = EditorWorldLayout.ORIGIN.offset(d.length() - 1, d.height() - 1, d.width() - 1); // the first plot's far corner
         var muted = List.of(blast(new PrimedTnt(editor, 0, 64, 0, null)), blast(cart),
             blast(new PrimedTnt(overworld, corner.getX(), corner.getY(), corner.getZ(), null)));
         var live = List.of(blast(creeper), blast(new PrimedTnt(overworld, -1, corner.getY(), 0, null)));

@@ -5,4 +5,8 @@ public interface RegistryAccess extends HolderLookup.Provider {
     /** The built-in registries. */
     RegistryAccess BUILT_IN = new RegistryAccess() {
     };
+
+    /** No registries at all. */
+    RegistryAccess EMPTY = new RegistryAccess() {
+    };
 }

@@ -121,7 +121,7 @@ public class LivingEntity extends Entity {
         hurtMarked = true;
     }
 
-    /** The death: NeoForge's death event is posted. */
+    /** The death: NeoForge's death event is posted, then the drops. */
     public void die(DamageSource source) {
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(this, source));
         // The drops: NeoForge's drops event, then whatever it leaves is added to the level.

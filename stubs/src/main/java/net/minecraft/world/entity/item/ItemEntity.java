@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's ItemEntity: a dropped item stack lying in the level.
-// Stand-in for Minecraft's ItemEntity: an item stack lying in the world.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;

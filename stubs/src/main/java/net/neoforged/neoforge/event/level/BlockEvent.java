@@ -44,4 +44,22 @@ public abstract class BlockEvent extends Event {
             return player;
         }
     }
+
+    /** An entity placed a block; cancelling takes it back. */
+    public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
+        private final net.minecraft.world.entity.Entity entity;
+
+        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, net.minecraft.world.entity.Entity entity) {
+            super(level, pos, placed);
+            this.entity = entity;
+        }
+
+        public BlockState getPlacedBlock() {
+            return getState();
+        }
+
+        public net.minecraft.world.entity.Entity getEntity() {
+            return entity;
+        }
+    }
 }

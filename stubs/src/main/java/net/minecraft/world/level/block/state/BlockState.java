@@ -53,7 +53,7 @@ public class BlockState {
         }
         Map<Property<?>, Comparable<?>> next = new HashMap<>(values);
         next.put(property, value);
-        return new BlockState(block, next);
+        return canonical(new BlockState(block, next));
     }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
@@ -93,5 +93,13 @@ public class BlockState {
     public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level,
             net.minecraft.core.BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
         return block.getCollisionShape(this, level, pos, context);
+    }
+
+    private static final Map<BlockState, BlockState> CANONICAL = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** States are shared instances, as the game's are: one object per block and values. */
+    private static BlockState canonical(BlockState state) {
+        BlockState base = state.block.defaultBlockState();
+        return state.equals(base) ? base : CANONICAL.computeIfAbsent(state, s -> s);
     }
 }
