@@ -22,6 +22,8 @@ public final class DungeonTrainNet {
         PayloadRegistrar registrar = event.registrar(VERSION);
         // Server → client.
         registrar.playToClient(EditorRedstoneTntPacket.TYPE, EditorRedstoneTntPacket.STREAM_CODEC, EditorRedstoneTntPacket::handle);
+        // Client → server.
+        registrar.playToServer(TvSpawnPrefPacket.TYPE, TvSpawnPrefPacket.STREAM_CODEC, TvSpawnPrefPacket::handle);
     }
 
     /** Sends a payload from the client to the server. */

@@ -1,6 +1,7 @@
 package games.brennan.dungeontrain.registry;
 
 import games.brennan.dungeontrain.DungeonTrain;
+import games.brennan.dungeontrain.compat.vista.LiveCassetteItem;
 
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -14,6 +15,10 @@ public final class ModItems {
     /** The Live Eye headpiece, worn in the head slot. */
     public static final DeferredItem<Item> LIVE_HEADPIECE =
         ITEMS.registerItem("live_headpiece", props -> new Item(props.stacksTo(1)));
+
+    /** The live cassette kept inside powered Vista televisions. */
+    public static final DeferredItem<Item> LIVE_CASSETTE =
+        ITEMS.registerItem("live_cassette", props -> new LiveCassetteItem(props.stacksTo(1)));
 
     private ModItems() {}
 }

@@ -145,4 +145,20 @@ public abstract class Level {
             e.tick();
         }
     }
+
+    private final List<BlockPos> blockUpdates = new ArrayList<>();
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return net.minecraft.core.RegistryAccess.EMPTY;
+    }
+
+    /** Tells clients the block at pos changed; the stand-in keeps the position. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        blockUpdates.add(pos.immutable());
+    }
+
+    /** Host side: the positions sent to clients by sendBlockUpdated, oldest first. */
+    public List<BlockPos> blockUpdates() {
+        return blockUpdates;
+    }
 }

@@ -225,7 +225,7 @@ public final class StandInLauncher {
         return player;
     }
 
-    /** The local player logs in: the server player joins, then the client gets its level, player and connection. */
+    /** The local player logs in: the client gets its level, player and connection, the server player joins, then login. */
     public ServerPlayer joinLocalPlayer(String name) {
         Minecraft mc = Minecraft.getInstance();
         mc.setOwnerThread(Thread.currentThread());
@@ -235,8 +235,10 @@ public final class StandInLauncher {
         mc.level = level;
         mc.player = local;
         mc.setConnection(new ClientPacketListener());
+        // As in the game, the server has placed the player before the client's login event fires.
+        ServerPlayer player = joinRemotePlayer(name);
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingIn(local));
-        return joinRemotePlayer(name);
+        return player;
     }
 
     /** The local player logs out: the client drops its level and player, then the server lets the player go. */
