@@ -289,4 +289,9 @@ public final class StandInLauncher {
             server = null;
         }
     }
+
+    /** Host side: the mod's classes carrying the annotation, as another mod's annotation scan finds them. */
+    public static List<Class<?>> annotatedModClasses(Class<? extends java.lang.annotation.Annotation> annotation) {
+        return scan(MOD_PACKAGE).stream().filter(c -> c.isAnnotationPresent(annotation)).toList();
+    }
 }
