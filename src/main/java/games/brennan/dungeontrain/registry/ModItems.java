@@ -2,6 +2,7 @@ package games.brennan.dungeontrain.registry;
 
 import games.brennan.dungeontrain.DungeonTrain;
 import games.brennan.dungeontrain.item.KnockbackSlimeItem;
+import games.brennan.dungeontrain.compat.vista.LiveCassetteItem;
 
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -19,6 +20,9 @@ public final class ModItems {
     /** The one-hit knockback slime. */
     public static final DeferredItem<KnockbackSlimeItem> KNOCKBACK_SLIME =
         ITEMS.registerItem("knockback_slime", KnockbackSlimeItem::new);
+    /** The live cassette kept inside powered Vista televisions. */
+    public static final DeferredItem<Item> LIVE_CASSETTE =
+        ITEMS.registerItem("live_cassette", props -> new LiveCassetteItem(props.stacksTo(1)));
 
     private ModItems() {}
 }

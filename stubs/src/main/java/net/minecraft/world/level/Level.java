@@ -235,4 +235,16 @@ public abstract class Level implements BlockAndTintGetter {
                           net.minecraft.sounds.SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
+
+    private final List<BlockPos> blockUpdates = new ArrayList<>();
+
+    /** Tells clients the block at pos changed; the stand-in keeps the position. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        blockUpdates.add(pos.immutable());
+    }
+
+    /** Host side: the positions sent to clients by sendBlockUpdated, oldest first. */
+    public List<BlockPos> blockUpdates() {
+        return blockUpdates;
+    }
 }

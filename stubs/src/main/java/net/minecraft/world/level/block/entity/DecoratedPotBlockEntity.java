@@ -1,4 +1,4 @@
-// Stand-in for a pot's block entity: a single-item container at a block position.
+// Stand-in for Minecraft's DecoratedPotBlockEntity: a pot holding one stack.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -21,5 +21,6 @@ public class DecoratedPotBlockEntity extends BlockEntity implements ContainerSin
     @Override
     public void setTheItem(ItemStack stack) {
         this.item = stack;
+        setChanged();
     }
 }
