@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import games.brennan.dungeontrain.net.DungeonTrainNet;
 import games.brennan.dungeontrain.registry.ModItems;
+import games.brennan.dungeontrain.registry.ModMenuTypes;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -28,6 +29,7 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModItems.ITEMS.register(modBus);
+        ModMenuTypes.MENUS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
     }

@@ -31,7 +31,7 @@ import org.slf4j.Logger;
  * FreePlayEnderChestScreen}, and the bug-report log shipping to every
  * discord-presence survey submit.
  */
-@EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class DungeonTrainClient {
 
     private static final Logger LOGGER = LogUtils.getLogger();

@@ -72,6 +72,15 @@ public final class ClientDisplayConfig {
         set("ownBookBoostConfirmOptedOut", optedOut);
     }
 
+    /** The low-memory notice in chat. On by default; its button turns it off. */
+    public static boolean isLowMemoryNoticeChat() {
+        return get("lowMemoryNoticeChat", true);
+    }
+
+    public static void setLowMemoryNoticeChat(boolean on) {
+        set("lowMemoryNoticeChat", on);
+    }
+
     /** Forgets what was read, so the next read comes from the file, as after a restart. */
     static synchronized void reload() {
         values = null;

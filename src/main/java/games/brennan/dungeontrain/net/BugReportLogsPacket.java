@@ -57,10 +57,17 @@ public record BugReportLogsPacket(String label, String spec, List<LogBlob> logs)
         return TYPE;
     }
 
-    /** The upload is one Discord post of the spec with the logs attached, let through only for a request. */
+    /**
+     * The upload is one Discord post of the spec with the logs attached. A developer-request upload is let
+     * through only for a request; any other label (a bug report) is posted as it comes.
+     */
     public static void handle(BugReportLogsPacket packet, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
+            if (!LogRequestManager.UPLOAD_LABEL.equals(packet.label)) {
+                DiscordService.get().postSurveyResponse(player, packet.label, packet.spec, packet.logs);
+                return;
+            }
             LogRequestManager.acceptRequestedUpload(player, () -> DiscordService.get().postSurveyResponse(
                 player, packet.label, packet.spec, packet.logs));
         });

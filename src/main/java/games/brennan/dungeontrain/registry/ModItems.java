@@ -15,5 +15,9 @@ public final class ModItems {
     public static final DeferredItem<Item> LIVE_HEADPIECE =
         ITEMS.registerItem("live_headpiece", props -> new Item(props.stacksTo(1)));
 
+    /** The disposable camera; its model shows it printing (see DisposableCameraClient). */
+    public static final DeferredItem<Item> DISPOSABLE_CAMERA =
+        ITEMS.registerItem("disposable_camera", props -> new Item(props.stacksTo(1)));
+
     private ModItems() {}
 }

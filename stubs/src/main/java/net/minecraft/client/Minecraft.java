@@ -79,4 +79,10 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(partialTick));
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(partialTick));
     }
+
+    private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.RenderTarget();
+
+    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
 }

@@ -34,4 +34,8 @@ public class ModContainer {
         Supplier<?> s = extensions.get(type);
         return s == null ? java.util.Optional.empty() : java.util.Optional.of((T) s.get());
     }
+
+    public <T> void registerExtensionPoint(Class<T> type, T extension) {
+        extensions.put(type, () -> extension);
+    }
 }

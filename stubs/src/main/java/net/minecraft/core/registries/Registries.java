@@ -17,4 +17,6 @@ public final class Registries {
 
     private Registries() {
     }
+
+    public static final ResourceKey<Registry<net.minecraft.world.inventory.MenuType<?>>> MENU = ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("menu"));
 }

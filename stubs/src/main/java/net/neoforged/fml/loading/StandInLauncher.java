@@ -66,6 +66,7 @@ public final class StandInLauncher {
             current.subscribers.forEach(NeoForge.EVENT_BUS::unregister);
             ModList.get().clear();
             net.neoforged.neoforge.network.PacketDistributor.clearRegistrations();
+            games.brennan.discordpresence.client.SurveySubmitClientHook.clear();
         }
         StandInLauncher l = new StandInLauncher(dist);
         current = l;
@@ -74,6 +75,8 @@ public final class StandInLauncher {
     }
 
     private void load() {
+        // Other mods' ids for this boot (their stand-ins need no container of their own beyond ModList).
+        otherMods.forEach(id -> ModList.get().add(new ModContainer(id, BusBuilder.builder().build())));
         List<Class<?>> classes = scan(MOD_PACKAGE);
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
@@ -99,12 +102,33 @@ public final class StandInLauncher {
         modBus.post(new RegisterPayloadHandlersEvent());
         postSetup(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
+            // The thread that loads the client is the game's main (render) thread.
+            Minecraft.getInstance().setOwnerThread(Thread.currentThread());
             postSetup(new FMLClientSetupEvent());
+            modBus.post(new net.neoforged.neoforge.client.event.RegisterMenuScreensEvent());
         }
     }
 
     private void postSetup(ParallelDispatchEvent event) {
-        modBus.post(event);
+        // As FML's parallel dispatch: listeners run on a worker thread, the enqueued work then on this one.
+        Throwable[] failed = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                modBus.post(event);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        }, "modloading-worker");
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+        if (failed[0] != null) {
+            throw new IllegalStateException("mod setup failed", failed[0]);
+        }
         event.runQueuedWork();
     }
 
@@ -285,6 +309,18 @@ public final class StandInLauncher {
             leaveLocalPlayer();
             server.stop();
             server = null;
+        }
+    }
+
+    private static List<String> otherMods = List.of();
+
+    /** Loads the mod with other mods (by id) present in the ModList, as when they are installed beside it. */
+    public static StandInLauncher boot(Dist dist, String... otherModIds) {
+        otherMods = List.of(otherModIds);
+        try {
+            return boot(dist);
+        } finally {
+            otherMods = List.of();
         }
     }
 }
