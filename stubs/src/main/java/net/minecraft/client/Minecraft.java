@@ -85,4 +85,16 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
     }
+
+    private User user;
+
+    /** The signed-in account. */
+    public User getUser() {
+        return user;
+    }
+
+    /** Host side: signs an account in. */
+    public void setUser(User user) {
+        this.user = user;
+    }
 }
