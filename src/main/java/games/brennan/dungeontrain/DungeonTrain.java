@@ -7,6 +7,7 @@ import games.brennan.dungeontrain.net.DungeonTrainNet;
 import games.brennan.dungeontrain.registry.ModDataAttachments;
 import games.brennan.dungeontrain.registry.ModBlocks;
 import games.brennan.dungeontrain.registry.ModItems;
+import games.brennan.dungeontrain.registry.ModMenuTypes;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -32,6 +33,7 @@ public final class DungeonTrain {
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModItems.ITEMS.register(modBus);
         ModAdvancementTriggers.TRIGGERS.register(modBus);
+        ModMenuTypes.MENUS.register(modBus);
         ModDataAttachments.ATTACHMENT_TYPES.register(modBus);
         ModBlocks.BLOCKS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);

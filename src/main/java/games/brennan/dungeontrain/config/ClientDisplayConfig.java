@@ -72,6 +72,15 @@ public final class ClientDisplayConfig {
         set("ownBookBoostConfirmOptedOut", optedOut);
     }
 
+    /** The low-memory notice in chat. On by default; its button turns it off. */
+    public static boolean isLowMemoryNoticeChat() {
+        return get("lowMemoryNoticeChat", true);
+    }
+
+    public static void setLowMemoryNoticeChat(boolean on) {
+        set("lowMemoryNoticeChat", on);
+    }
+
     /** Livestream: the player allows the live stream features (Live Eye gifts). On by default. */
     public static boolean isLivestreamOn() {
         return get("livestream", true);

@@ -20,9 +20,14 @@ public final class ModItems {
     /** The one-hit knockback slime. */
     public static final DeferredItem<KnockbackSlimeItem> KNOCKBACK_SLIME =
         ITEMS.registerItem("knockback_slime", KnockbackSlimeItem::new);
+
     /** The live cassette kept inside powered Vista televisions. */
     public static final DeferredItem<Item> LIVE_CASSETTE =
         ITEMS.registerItem("live_cassette", props -> new LiveCassetteItem(props.stacksTo(1)));
+
+    /** The disposable camera; its model shows it printing (see DisposableCameraClient). */
+    public static final DeferredItem<Item> DISPOSABLE_CAMERA =
+        ITEMS.registerItem("disposable_camera", props -> new Item(props.stacksTo(1)));
 
     private ModItems() {}
 }

@@ -87,6 +87,12 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         return languageManager;
     }
 
+    private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.RenderTarget();
+
+    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
+
     private User user;
 
     /** The signed-in account. */
