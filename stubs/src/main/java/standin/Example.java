@@ -1,4 +1,4 @@
-// The example (README "Start"): does the host's part and no more. It boots the stand-in host with the mod
+// Stand-in host program, the example (README "Start"): does the host's part and no more. It boots the stand-in host with the mod
 // (client setup, integrated server, a local player logging in, a few seconds of game ticks, logging out,
 // server stop); the mod's log prints as it goes.
 package standin;

@@ -11,7 +11,7 @@ import net.neoforged.fml.loading.FMLPaths;
 public final class PlayerDataPaths {
 
     /** Setting: the root of every folder; without it, {@code dungeontrain} under the game directory. */
-    public static final String ROOT_PROPERTY = "dungeontrain.playerDataRoot";
+    private static final String ROOT_PROPERTY = "dungeontrain.playerDataRoot";
 
     private PlayerDataPaths() {}
 

@@ -43,5 +43,11 @@ class MultiplayerChallengeGateTest {
                 "dungeontrain:dungeon_train/the_long_run"),
                 Set.copyOf(MultiplayerChallengeGate.memberIds(server).stream().map(Object::toString).toList()));
         launcher.stopServer();
+
+        // A dedicated server is multiplayer without being opened to LAN.
+        MinecraftServer dedicated = launcher.startServer(1L, null);
+        assertTrue(MultiplayerChallengeGate.shouldBlock(launcher.joinRemotePlayer("Guest"), run, "reached"));
+        assertTrue(MultiplayerChallengeGate.isLocked(dedicated));
+        launcher.stopServer();
     }
 }

@@ -24,7 +24,7 @@ class MultiplayerChallengeSyncTest {
     @Test
     void lockFollowsLoginTicksAndLogout() {
         StandInLauncher launcher = StandInLauncher.bootWithLocalPlayer("Host");
-        launcher.tick(1);
+        launcher.tick(20);
         int revision = ChallengesLockedClient.revision();
         assertFalse(ChallengesLockedClient.isLocked(RUN));
 

@@ -140,12 +140,13 @@ public class MinecraftServer implements Executor {
         return levels.keySet();
     }
 
+    /** A server with no single-player owner is a dedicated one. */
     public boolean isDedicatedServer() {
-        return false;
+        return singleplayerProfile == null;
     }
 
     public boolean isSingleplayer() {
-        return true;
+        return singleplayerProfile != null;
     }
 
     public boolean isSingleplayerOwner(GameProfile profile) {

@@ -106,6 +106,9 @@ class PhotoShotsTest {
         assertEquals(new PhotoSubjectTally.Subjects(true, true, true), shot.subjects());
         assertEquals(List.of(FINAL.toString(), BEACON), shot.advancements());
         assertEquals(List.of(), said(cam));
+        // The photographer in their own frame is no passenger.
+        shoot(cam, "self", false, cam, spawn(EntityType.CHICKEN, 0, 8));
+        assertEquals(new PhotoSubjectTally.Subjects(false, false, true), PhotoSubjectTally.takeShot("self").subjects());
     }
 
     @Test

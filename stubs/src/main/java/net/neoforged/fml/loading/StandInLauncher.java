@@ -229,9 +229,9 @@ public final class StandInLauncher {
         return server;
     }
 
-    /** Starts the integrated server, owned by the named single player. */
+    /** Starts the integrated server, owned by the named single player (none: a dedicated server). */
     public MinecraftServer startServer(long seed, String ownerName) {
-        server = new MinecraftServer(seed, profile(ownerName));
+        server = new MinecraftServer(seed, ownerName == null ? null : profile(ownerName));
         server.start();
         return server;
     }
