@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Vec3i;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -29,8 +30,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.fml.loading.StandInMixins;
 
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class TvScreensTest {
 
@@ -163,24 +167,34 @@ class TvScreensTest {
         assertFalse(TvBlocks.isTelevision(Blocks.STONE.defaultBlockState()) || TvBlocks.isTelevision((BlockState) null));
     }
 
-    /** Slot 0 of a television of that power, loaded from data whose slot 0 holds the item. */
+    /** Slot 0 of a television of that power, loaded from data whose slot 0 holds the item, then the TAIL handler. */
     static ItemStack loaded(boolean powered, Item item) {
         BlockState state = TV.setValue(TVBlock.POWER_STATE, powered ? PowerState.ON : PowerState.OFF);
         TVBlockEntity saved = new TVBlockEntity(BlockPos.ZERO, state);
         saved.setItem(0, new ItemStack(item));
         TVBlockEntity tv = new TVBlockEntity(BlockPos.ZERO, state);
-        tv.loadWithComponents(saved.saveWithoutMetadata(RegistryAccess.EMPTY), RegistryAccess.EMPTY);
+        CompoundTag data = saved.saveWithoutMetadata(RegistryAccess.EMPTY);
+        tv.loadWithComponents(data, RegistryAccess.EMPTY);
+        StandInMixins.inject(TVBlockEntity.class, "loadAdditional", "TAIL", tv, data, RegistryAccess.EMPTY,
+                new CallbackInfo("loadAdditional", false));
         return tv.getItem(0);
     }
 
-    /** The mixin's two rules, through the television's own calls. */
+    /** Whether the HEAD handler lets the stack out of the television (Vista's own answer is yes). */
+    static boolean canTake(TVBlockEntity tv, ItemStack stack) {
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("canTakeItemThroughFace", true);
+        StandInMixins.inject(TVBlockEntity.class, "canTakeItemThroughFace", "HEAD", tv, 0, stack, Direction.DOWN, cir);
+        return cir.isCancelled() ? cir.getReturnValue() : tv.canTakeItemThroughFace(0, stack, Direction.DOWN);
+    }
+
+    /** The mixin is not applied by the stand-in: its two handlers are followed on a television. */
     @Test
     void liveCassetteStaysInAndSlotZeroKeepsOnlyCassettes() {
         StandInLauncher.boot(Dist.DEDICATED_SERVER);
         Item live = ModItems.LIVE_CASSETTE.get();
         TVBlockEntity tv = new TVBlockEntity(BlockPos.ZERO, TV);
-        assertFalse(tv.canTakeItemThroughFace(0, new ItemStack(live), Direction.DOWN));
-        assertTrue(tv.canTakeItemThroughFace(0, new ItemStack(Items.STONE), Direction.UP));
+        assertFalse(canTake(tv, new ItemStack(live)));
+        assertTrue(canTake(tv, new ItemStack(Items.STONE)));
 
         assertTrue(loaded(true, Items.STONE).is(live));
         assertTrue(loaded(false, Items.STONE).isEmpty());

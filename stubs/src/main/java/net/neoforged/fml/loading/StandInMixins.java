@@ -1,7 +1,8 @@
-// Stand-in for the Mixin transformer FML runs at load, for @Inject handlers only: each handler of a mixin named in
-// the mod's <modid>.mixins.json is copied out as a static method that takes the target as `this`, and a stand-in
-// target calls them at their injection point ("HEAD", "TAIL") the way the woven code would. Instance handlers
-// that use nothing of their mixin class but `this` are carried as they are.
+// Stand-in for the Mixin transformer, for following @Inject handlers without applying them: each handler of a
+// mixin named in the mod's <modid>.mixins.json is copied out as a static method that takes the target as `this`,
+// and a caller runs those of an injection point ("HEAD", "TAIL") on a target object, as the woven code would.
+// No stand-in class calls it on its own. Instance handlers that use nothing of their mixin class but `this` are
+// carried as they are.
 package net.neoforged.fml.loading;
 
 import java.io.InputStream;

@@ -1,5 +1,5 @@
 // Stand-in for Vista's television block entity: slot 0 (the cassette) and, on a screen's master, the screen's
-// size, saved and loaded. The mod's handlers injected into it run where Mixin would put them (StandInMixins).
+// size, saved and loaded. No mixin is applied to it.
 package net.mehvahdjukaar.vista.common.tv;
 
 import net.minecraft.core.BlockPos;
@@ -11,10 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.fml.loading.StandInMixins;
-
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public class TVBlockEntity extends BlockEntity {
     private ItemStack item = ItemStack.EMPTY;
@@ -46,11 +42,6 @@ public class TVBlockEntity extends BlockEntity {
 
     /** Vista lets anything out through any face. */
     public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) {
-        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("canTakeItemThroughFace", true);
-        StandInMixins.inject(TVBlockEntity.class, "canTakeItemThroughFace", "HEAD", this, slot, stack, side, cir);
-        if (cir.isCancelled()) {
-            return cir.getReturnValue();
-        }
         return true;
     }
 
@@ -74,8 +65,6 @@ public class TVBlockEntity extends BlockEntity {
         if (tag.contains("ConnectionWidth")) {
             setConnection(tag.getInt("ConnectionWidth"), tag.getInt("ConnectionHeight"));
         }
-        StandInMixins.inject(TVBlockEntity.class, "loadAdditional", "TAIL", this, tag, registries,
-                new CallbackInfo("loadAdditional", false));
     }
 
     /** Host side: the size of the screen this is master of (1 by 1 when single). */
