@@ -8,8 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -28,7 +26,8 @@ public final class LiveEyeContainerEvents {
 
     /** The player looks at the container at {@code pos}; anything else there is left alone. */
     public static void see(ServerPlayer player, ServerLevel level, BlockPos pos) {
-        if (!(level.getBlockEntity(pos) instanceof Container container) || !holdsLiveEye(player)) {
+        if (!(level.getBlockEntity(pos) instanceof Container container)
+                || LiveEyeLootResolver.countRealLiveEyes(player.getInventory()) == 0) {
             return;
         }
         Item eye = ModItems.LIVE_HEADPIECE.get();
@@ -44,20 +43,5 @@ public final class LiveEyeContainerEvents {
             LOGGER.info("[DungeonTrain] {} already holds a Live Eye; {} taken from the loot at {}",
                     player.getGameProfile().getName(), taken, pos);
         }
-    }
-
-    /** Worn in the head slot or anywhere in the inventory. */
-    private static boolean holdsLiveEye(ServerPlayer player) {
-        Item eye = ModItems.LIVE_HEADPIECE.get();
-        if (player.getItemBySlot(EquipmentSlot.HEAD).is(eye)) {
-            return true;
-        }
-        Inventory inv = player.getInventory();
-        for (int i = 0; i < inv.getContainerSize(); i++) {
-            if (inv.getItem(i).is(eye)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -33,7 +33,9 @@ public final class PacketDistributor {
     /** Host side: records a payload type (called by PayloadRegistrar). */
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, PacketFlow flow) {
-        REGISTRY.put(type.id(), new Registration(codec, handler, flow));
+        if (REGISTRY.putIfAbsent(type.id(), new Registration(codec, handler, flow)) != null) {
+            throw new IllegalStateException("payload " + type.id() + " is registered twice");
+        }
     }
 
     /** Host side: whether a payload type was registered, and in which direction. */
