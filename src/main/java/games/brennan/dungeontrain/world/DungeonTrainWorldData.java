@@ -50,11 +50,6 @@ public final class DungeonTrainWorldData extends SavedData {
         return trainY;
     }
 
-    public void setTrainY(int y) {
-        trainY = y;
-        setDirty();
-    }
-
     /** Whether redstone runs in the editor. */
     public boolean isEditorRedstoneOn() {
         return editorRedstoneOn;

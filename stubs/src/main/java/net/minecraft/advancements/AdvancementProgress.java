@@ -20,17 +20,4 @@ public class AdvancementProgress {
         return criteria.contains(criterion) && obtained.add(criterion);
     }
 
-    public boolean revokeProgress(String criterion) {
-        return obtained.remove(criterion);
-    }
-
-    public Iterable<String> getCompletedCriteria() {
-        return Set.copyOf(obtained);
-    }
-
-    public Iterable<String> getRemainingCriteria() {
-        Set<String> rest = new LinkedHashSet<>(criteria);
-        rest.removeAll(obtained);
-        return rest;
-    }
 }

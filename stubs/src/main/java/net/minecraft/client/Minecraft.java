@@ -56,10 +56,6 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         return windowActive;
     }
 
-    public void setWindowActive(boolean active) {
-        this.windowActive = active;
-    }
-
     public void setScreen(Screen screen) {
         this.screen = screen;
     }

@@ -72,16 +72,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return ResourceLocation.parse(readUtf());
     }
 
-    public FriendlyByteBuf writeUUID(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public UUID readUUID() {
-        return new UUID(readLong(), readLong());
-    }
-
     public <E extends Enum<E>> FriendlyByteBuf writeEnum(E value) {
         return writeVarInt(value.ordinal());
     }

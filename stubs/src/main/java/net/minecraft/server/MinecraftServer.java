@@ -37,7 +37,6 @@ public class MinecraftServer implements Executor {
     private Thread serverThread;
     private int tickCount;
     private boolean published;
-    private boolean running;
 
     public MinecraftServer(long seed, GameProfile singleplayerProfile) {
         this.seed = seed;
@@ -48,7 +47,6 @@ public class MinecraftServer implements Executor {
     /** Host side: starts the server on the calling thread, posting the starting and started events. */
     public void start() {
         serverThread = Thread.currentThread();
-        running = true;
         ServerLifecycleHooks.setCurrentServer(this);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -60,13 +58,8 @@ public class MinecraftServer implements Executor {
             playerList.remove(p);
         }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
-        running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleHooks.setCurrentServer(null);
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /** Host side: one server tick. */
@@ -123,21 +116,9 @@ public class MinecraftServer implements Executor {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
-
     /** Host side: the level for a dimension, created the first time it is asked for. */
     public ServerLevel createLevel(ResourceKey<Level> key) {
         return levels.computeIfAbsent(key, k -> new ServerLevel(this, k, seed));
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
-    public Collection<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
     }
 
     /** A server with no single-player owner is a dedicated one. */

@@ -35,10 +35,6 @@ public class PlayerAdvancements {
         return granted;
     }
 
-    public boolean revoke(AdvancementHolder holder, String criterion) {
-        return getOrStartProgress(holder).revokeProgress(criterion);
-    }
-
     /**
      * Host side, for the stand-in triggers: awards every criterion of the given trigger whose conditions
      * match. Returns how many were newly awarded.

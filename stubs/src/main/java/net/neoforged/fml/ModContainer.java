@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: a mod's id, its mod bus and its registered extension points.
+// Stand-in for FML's ModContainer: a mod's id and its registered extension points.
 package net.neoforged.fml;
 
 import java.util.HashMap;
@@ -9,24 +9,14 @@ import net.neoforged.bus.api.IEventBus;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final Map<Class<?>, Supplier<?>> extensions = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public String getModId() {
         return modId;
-    }
-
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
-    public <T> void registerExtensionPoint(Class<T> type, Supplier<? extends T> extension) {
-        extensions.put(type, extension);
     }
 
     @SuppressWarnings("unchecked")

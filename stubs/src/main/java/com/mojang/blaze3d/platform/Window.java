@@ -8,7 +8,4 @@ public class Window {
         return framerateLimit;
     }
 
-    public void setFramerateLimit(int limit) {
-        this.framerateLimit = limit;
-    }
 }

@@ -11,10 +11,6 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    public Collection<CommandNode<S>> getChildren() {
-        return children.values();
-    }
-
     public CommandNode<S> getChild(String name) {
         return children.get(name);
     }

@@ -8,11 +8,6 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.network.FriendlyByteBuf;
 
 public final class ByteBufCodecs {
-    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(
-        (buf, v) -> FriendlyByteBuf.of(buf).writeVarInt(v), buf -> FriendlyByteBuf.of(buf).readVarInt());
-    public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of(
-        (buf, v) -> FriendlyByteBuf.of(buf).writeUtf(v), buf -> FriendlyByteBuf.of(buf).readUtf());
 
     private ByteBufCodecs() {
     }

@@ -35,10 +35,6 @@ public class PlayerList {
         return null;
     }
 
-    public int getPlayerCount() {
-        return players.size();
-    }
-
     /** Host side: a player joins: added to its level and the list, then the logged-in event. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);

@@ -14,10 +14,6 @@ public class DamageSources {
         return new DamageSource("freeze", null);
     }
 
-    public DamageSource mobAttack(Entity attacker) {
-        return new DamageSource("mob", attacker);
-    }
-
     public DamageSource playerAttack(net.minecraft.world.entity.player.Player attacker) {
         return new DamageSource("player", attacker);
     }

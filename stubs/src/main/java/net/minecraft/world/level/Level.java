@@ -60,10 +60,6 @@ public abstract class Level implements BlockAndTintGetter {
         return gameTime;
     }
 
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos.immutable(), Blocks.AIR.defaultBlockState());
     }

@@ -208,10 +208,6 @@ public final class StandInLauncher {
         return dist;
     }
 
-    public IEventBus modBus() {
-        return modBus;
-    }
-
     public Object modInstance() {
         return modInstance;
     }

@@ -10,10 +10,6 @@ public abstract class RenderFrameEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
-
     public static class Pre extends RenderFrameEvent {
         public Pre(float partialTick) {
             super(partialTick);

@@ -17,7 +17,6 @@ public class DamageContainer {
     private final float originalDamage;
     private float newDamage;
     private final Map<Reduction, List<IReductionFunction>> modifiers = new EnumMap<>(Reduction.class);
-    private final Map<Reduction, Float> reductions = new EnumMap<>(Reduction.class);
 
     public DamageContainer(DamageSource source, float damage) {
         this.source = source;
@@ -27,10 +26,6 @@ public class DamageContainer {
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public float getOriginalDamage() {
-        return originalDamage;
     }
 
     public float getNewDamage() {
@@ -51,12 +46,8 @@ public class DamageContainer {
         for (IReductionFunction f : modifiers.getOrDefault(type, List.of())) {
             r = f.modify(this, r);
         }
-        reductions.put(type, r);
         newDamage = Math.max(0, newDamage - r);
         return r;
     }
 
-    public float getReduction(Reduction type) {
-        return reductions.getOrDefault(type, 0f);
-    }
 }

@@ -23,14 +23,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
         return container.getSource();
     }
 
-    public float getAmount() {
-        return container.getNewDamage();
-    }
-
-    public void setAmount(float amount) {
-        container.setNewDamage(amount);
-    }
-
     public void addReductionModifier(DamageContainer.Reduction type, IReductionFunction function) {
         container.addModifier(type, function);
     }
