@@ -21,11 +21,7 @@ public class AdvancementTree {
                 ResourceLocation parentId = h.value().parent().orElse(null);
                 AdvancementNode parent = parentId == null ? null : nodes.get(parentId);
                 if (parentId == null || parent != null) {
-                    AdvancementNode node = new AdvancementNode(h, parent);
-                    if (parent != null) {
-                        parent.addChild(node);
-                    }
-                    nodes.put(h.id(), node);
+                    nodes.put(h.id(), new AdvancementNode(h, parent));
                     pending.remove(h.id());
                     progress = true;
                 }
