@@ -8,6 +8,7 @@ import games.brennan.dungeontrain.event.*;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameType;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -29,7 +30,10 @@ class WorldSettingGateTest {
             // Not held again inside the confirmed apply.
             assertFalse(holdCheats(server, true, apply));
         }));
-        assertTrue(holdGameMode(server, GameType.SPECTATOR, apply));
+        assertTrue(holdGameMode(server, GameType.SPECTATOR, () -> {
+            assertTrue(isApplying());
+            apply.run();
+        }));
         for (GameType mode : new GameType[] {GameType.SURVIVAL, GameType.ADVENTURE}) {
             assertFalse(holdGameMode(server, mode, apply));
         }
@@ -49,12 +53,16 @@ class WorldSettingGateTest {
         var hostAway = new MinecraftServer(2L, null);
         assertFalse(holdCheats(hostAway, true, apply));
         assertFalse(holdDifficulty(hostAway, Difficulty.HARD, false));
-        assertFalse(holdGameMode(new MinecraftServer(3L, host.getGameProfile()) {
+        var dedicated = new MinecraftServer(3L, host.getGameProfile()) {
             @Override
             public boolean isDedicatedServer() {
                 return true;
             }
-        }, GameType.CREATIVE, apply));
+        };
+        // The host is there as a player, yet a dedicated server holds nothing.
+        dedicated.getPlayerList().placeNewPlayer(new ServerPlayer(dedicated, dedicated.overworld(), host.getGameProfile()));
+        assertFalse(holdGameMode(dedicated, GameType.CREATIVE, apply));
+        assertFalse(holdCheats(dedicated, true, apply));
 
         assertTrue(onServerThread(server, apply));
         var other = new Thread(() -> onServerThread(server, apply));

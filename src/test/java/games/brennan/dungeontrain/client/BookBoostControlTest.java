@@ -99,6 +99,12 @@ class BookBoostControlTest {
         assertTrue(drawn(drawStar(true)).contains("dungeontrain:widget/star_filled"));
         launcher.tick(1);
         assertTrue(BookPriorityTag.isPriority(held));
+
+        ItemStack next = openBook(1, 0);
+        askOwn();
+        BookBoostConfirm.key(GLFW.GLFW_KEY_ENTER);
+        launcher.tick(1);
+        assertTrue(BookPriorityTag.isPriority(next));
         launcher.stopServer();
     }
 

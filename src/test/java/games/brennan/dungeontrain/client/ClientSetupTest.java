@@ -17,6 +17,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -63,6 +64,9 @@ class ClientSetupTest {
         assertInstanceOf(ChatScreen.class, MC.screen);
         click(l, "live-takeover", "accept");
         assertEquals("You accepted the takeover.", lastChat());
+        l.tick(1);
+        var taken = l.server().getAdvancements().get(ResourceLocation.parse("actiontest:live_takeover_accepted"));
+        assertTrue(l.server().getPlayerList().getPlayers().get(0).getAdvancements().getOrStartProgress(taken).isDone());
         click(l, "live-takeover", "maybe");
         assertEquals("You accepted the takeover.", lastChat());
         click(l, "logs", "send", "7");

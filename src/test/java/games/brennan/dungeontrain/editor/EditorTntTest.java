@@ -61,6 +61,9 @@ class EditorTntTest {
         fuse();
         muted.forEach(blown -> assertFalse(blown.getAsBoolean()));
         live.forEach(blown -> assertTrue(blown.getAsBoolean()));
+        var past = blast(new PrimedTnt(overworld, corner.getX() + 1, corner.getY(), corner.getZ(), null));
+        fuse();
+        assertTrue(past.getAsBoolean(), "one block past the far corner is outside");
 
         data.setEditorTntOn(true);
         var switchedOn = blast(new PrimedTnt(editor, 0, 64, 40, null));

@@ -97,6 +97,12 @@ class LiveCloseCallEventsTest {
 
     @Test
     void noAlertWithoutAnotherStreamerOrWithARefusalOrOverride() throws Exception {
+        PlayerActivityTracker.LAST.put(rider.getUUID(), new PlayerActivityTracker.Pose(0, 0, 0, 0, 0,
+                System.currentTimeMillis() - PlayerActivityTracker.AFK_MS));
+        seedPace();
+        LiveCloseCallEvents.onProgress(rider, 212_000);
+        PlayerActivityTracker.LAST.remove(rider.getUUID());
+
         var longRun = CloseCallRules.THE_LONG_RUN.id();
         AdvancementRequirements.override(longRun, 10_000_000L);
         seedPace();

@@ -74,6 +74,7 @@ class LogRequestTest {
 	@Test
 	void uploadsPassOnlyAfterSendInsideTheWindow() {
 		StandInLauncher l = boot();
+		ask(l, DEV, new Reply());
 		DungeonTrainNet.sendToServer(new BugReportLogsPacket(LogRequestManager.UPLOAD_LABEL, "spec", List.of()));
 		l.tick(2);
 		assertTrue(posts().isEmpty());
@@ -162,13 +163,16 @@ class LogRequestTest {
 		for (String req : new String[] {"live-1", "live-1", "live-2", "live-3"}) {
 			LogRequestClient.onLiveRequest(req);
 			l.tick(2);
+			assertEquals(req.equals("live-1"), posts().isEmpty(), "each live id is answered once");
 		}
 		assertEquals(before + 1, Minecraft.getInstance().gui.getChat().messages().size());
 		assertEquals(List.of("⚠️ " + line("Dev", TOO_SOON)), posts().stream().map(DiscordService.Post::title).toList());
 		l.stopServer();
 		l = boot();
+		before = Minecraft.getInstance().gui.getChat().messages().size();
 		LogRequestClient.onLiveRequest("live-4");
 		l.tick(3);
+		assertEquals(before + 1, Minecraft.getInstance().gui.getChat().messages().size());
 		assertNotNull(button("send"));
 		l.stopServer();
 

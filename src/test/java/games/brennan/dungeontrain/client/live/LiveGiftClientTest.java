@@ -22,6 +22,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -102,17 +103,24 @@ class LiveGiftClientTest {
         rider.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.STONE));
         giftFor(relay.join("live", "Other", java.util.UUID.randomUUID(), false));
         String giftId = giftFor(relay.join("live", "Rider", rider.getUUID(), true));
+        var gifts = LiveRelay.class.getDeclaredField("gifts");
+        gifts.setAccessible(true);
+        var gift = (com.google.gson.JsonObject) ((java.util.Map<?, ?>) gifts.get(relay)).get(giftId);
+        String target = gift.get("target").getAsString();
+        gift.addProperty("target", target.toUpperCase()); // the target matches in any case
         DungeonTrainNet.sendTo(rider, new LiveCloseCallPacket(600));
         int before = chat().size();
         await(() -> chat().size() > before ? "" : null);
         assertEquals("Streamer saw your close call and is gifting you a Live Eye. [Accept] [Decline]", last());
         assertEquals(before + 1, chat().size(), "only the gift aimed at this player is offered");
+        gift.addProperty("target", target);
 
         click("Accept");
         assertEquals("Streamer gifted you a Live Eye!",
                 await(() -> rider.systemMessages().isEmpty() ? null : rider.systemMessages().get(0).getString()));
         assertTrue(rider.getItemBySlot(EquipmentSlot.HEAD).is(ModItems.LIVE_HEADPIECE.get()));
         assertTrue(rider.getInventory().getItem(0).is(Items.STONE), "what was worn moves to the inventory");
+        assertTrue(rider.getPersistentData().getBoolean("dungeontrain:live_eye_seen"));
 
         // Holding one is refused before the relay (which would say 409: expired).
         LiveGiftServer.onAccept(rider, giftId, LiveFeedClient.Channel.LIVE);
@@ -124,6 +132,9 @@ class LiveGiftClientTest {
                 await(() -> rider.systemMessages().size() < 3 ? null : rider.systemMessages().get(2).getString()));
         launcher.tick(5);
         assertEquals(3, rider.systemMessages().size(), "one claim per player at a time");
+        LiveGiftServer.onAccept(rider, "no-such-gift", LiveFeedClient.Channel.LIVE);
+        assertEquals("That Live Eye gift has expired.",
+                await(() -> rider.systemMessages().size() < 4 ? null : rider.systemMessages().get(3).getString()));
 
         launcher.leaveLocalPlayer();
         assertFalse(LiveCloseCallWatch.watching(), "logging out closes the watch");
@@ -145,6 +156,8 @@ class LiveGiftClientTest {
         assertEquals("That Live Eye gift has expired.", last());
 
         assertFalse(LiveCloseCallWatch.shouldPoll(true, true, 0, 10_000), "no polling while the bridge is up");
+        assertFalse(LiveCloseCallWatch.shouldPoll(true, false, 10_000, 12_999), "every 3 s");
+        assertTrue(LiveCloseCallWatch.shouldPoll(true, false, 10_000, 13_000));
         System.setProperty(LiveEyeEligibility.FFMPEG_PATH, "/nonexistent/ffmpeg");
         assertFalse(LiveEyeEligibility.ffmpegUsable());
     }
@@ -166,6 +179,8 @@ class LiveGiftClientTest {
             return LiveFeedClient.parseGiftNotices(r).gifts().isEmpty() ? null : LiveFeedClient.parseGiftNotices(r).gifts();
         });
         assertEquals("Streamer", gifts.get(0).from());
+        var gifted = launcher.server().getAdvancements().get(ResourceLocation.parse("actiontest:gifted_live_eye"));
+        assertEquals("", await(() -> rider.getAdvancements().getOrStartProgress(gifted).isDone() ? "" : null));
         click("Give");
         assertEquals("That Give button has expired.", last());
 

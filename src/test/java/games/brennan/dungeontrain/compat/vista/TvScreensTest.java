@@ -95,9 +95,11 @@ class TvScreensTest {
 
         TvSpawnPower.setAllowed(StandInLauncher.profile("Dev").getId(), false);
         assertFalse(anyLit(launcher));
+        TvSpawnPower.setAllowed(StandInLauncher.profile("Eve").getId(), false); // not online
         launcher.stopServer();
         launcher.startServer(1L, "Dev");
         launcher.joinRemotePlayer("Dev");
+        launcher.joinRemotePlayer("Eve");
         assertTrue(anyLit(launcher));
         launcher.stopServer();
         LiveFeedClientConfig.setTvsSpawnOn(true);
