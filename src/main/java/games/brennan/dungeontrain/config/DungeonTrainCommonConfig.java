@@ -63,10 +63,6 @@ public final class DungeonTrainCommonConfig {
         return spheresEnabled;
     }
 
-    public static void setSpheresEnabled(boolean on) {
-        spheresEnabled = on;
-    }
-
     /** The largest sphere radius. */
     public static int getSpheresMaxRadius() {
         return 40;

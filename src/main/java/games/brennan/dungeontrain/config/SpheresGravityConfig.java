@@ -35,10 +35,6 @@ public final class SpheresGravityConfig {
         return riderFactor;
     }
 
-    public static void setRiderFactor(double value) {
-        riderFactor = value;
-    }
-
     /** How far beyond its surface a sphere pulls, in radii of that sphere. */
     public static double reachRadii() {
         return 0.3;

@@ -38,9 +38,6 @@ public final class TrainExposure {
     /** Blocks above the head searched for cover. */
     static final int COVER_REACH = 8;
 
-    /** Blocks above the head searched for terrain. */
-    static final int TERRAIN_REACH = 24;
-
     /** Blocks upwind searched for a wall to shelter behind. */
     static final int LEE_REACH = 3;
 

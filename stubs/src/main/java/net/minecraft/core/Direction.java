@@ -26,10 +26,6 @@ public enum Direction {
         return stepZ;
     }
 
-    public Direction getOpposite() {
-        return values()[ordinal() ^ 1];
-    }
-
     /** The three axes. */
     public enum Axis {
         X, Y, Z

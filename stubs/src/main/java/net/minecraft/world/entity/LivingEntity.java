@@ -100,18 +100,10 @@ public class LivingEntity extends Entity {
         }
         float dealt = Math.max(0, container.getNewDamage());
         setHealth(health - dealt);
-        lastDamageTaken = dealt;
         if (isDeadOrDying()) {
             die(source);
         }
         return dealt > 0;
-    }
-
-    private float lastDamageTaken;
-
-    /** Host side: the damage the last hit took off health. */
-    public float lastDamageTaken() {
-        return lastDamageTaken;
     }
 
     public void knockback(double strength, double x, double z) {

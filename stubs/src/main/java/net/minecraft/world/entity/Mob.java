@@ -24,16 +24,8 @@ public class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public void setYHeadRot(float rot) {
         this.yHeadRot = rot;
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation();
