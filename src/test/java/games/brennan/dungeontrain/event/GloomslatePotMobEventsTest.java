@@ -25,6 +25,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
@@ -37,11 +38,13 @@ class GloomslatePotMobEventsTest {
     private final ServerLevel level = launcher.startServer(1L, "Host").overworld();
     private final ServerPlayer player = launcher.joinRemotePlayer("Breaker");
 
+    private Block block = POT;
+
     private List<List<?>> breakPots(int y, boolean lucky) {
         for (int i = 0; i < 12; i++) {
             var pos = new BlockPos(i, y, 0);
-            level.setBlockAndUpdate(pos, POT.defaultBlockState());
-            var be = new DecoratedPotBlockEntity(pos, POT.defaultBlockState());
+            level.setBlockAndUpdate(pos, block.defaultBlockState());
+            var be = new DecoratedPotBlockEntity(pos, block.defaultBlockState());
             be.setTheItem(new ItemStack(Items.STONE, 3));
             be.getPersistentData().putBoolean(LuckyBonusRoller.LUCKY_BONUS_KEY, lucky);
             level.setBlockEntity(be);
@@ -81,6 +84,13 @@ class GloomslatePotMobEventsTest {
         } finally {
             real.forEach(t -> Registry.register(BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.ENTITY_TYPE.getKey(t), t));
         }
+        block = new Block();
+        assertEquals(List.of(), breakPots(76, true).get(0));
+        block = POT;
+        NeoForge.EVENT_BUS.addListener((EntityJoinLevelEvent e) -> {
+            if (e.getLevel() == level && EntityType.DEEPER_DARKER_POTS.contains(e.getEntity().getType())) e.setCanceled(true);
+        });
+        assertEquals(48, breakPots(74, true).get(1).size());
         NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, (BlockEvent.BreakEvent e) -> {
             if (e.getPlayer() == player) e.setCanceled(true);
         });

@@ -31,6 +31,11 @@ class SharedBuildBlockEntityEditsTest {
         var under = new SharedRoomRegistry.Instance(Level.OVERWORLD, b, b);
         SharedRoomRegistry.register(room);
         SharedRoomRegistry.register(under);
+        var culledRoom = new SharedRoomRegistry.Instance(Level.OVERWORLD, new BlockPos(500, 60, 500), new BlockPos(509, 70, 509));
+        culledRoom.setCulled(true);
+        SharedRoomRegistry.register(culledRoom);
+        SharedBuildBlockEntityEdits.onBlockEntityEdited(level, new BlockPos(503, 64, 503));
+        assertTrue(culledRoom.queued().isEmpty());
 
         SharedBuildBlockEntityEdits.onBlockEntityEdited(level, a.offset(1, 0, 1));
         SharedBuildBlockEntityEdits.onBlockEntityEdited(level, a.offset(5, 0, 0));

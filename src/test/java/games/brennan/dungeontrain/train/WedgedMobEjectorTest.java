@@ -46,6 +46,10 @@ class WedgedMobEjectorTest {
         assertEquals(-0.35, flat.getZ(), 1e-6);
         assertEquals(new Vec3(106, 63.2, 1), rider.position());
         assertEquals(1, level.players().get(0).getZ());
+        TestCarriages.deck(level, 100, 64, -3, 3, 3);
+        var far = zombie(level, 101.5, 1);
+        WedgedMobEjector.eject(level, Trains.allCarriages(level));
+        assertEquals(5.35, far.getZ(), 1e-6);
 
         var stuck = zombie(level, 103, 4);
         level.setBlockAndUpdate(new BlockPos(103, 63, 5), Blocks.STONE.defaultBlockState());

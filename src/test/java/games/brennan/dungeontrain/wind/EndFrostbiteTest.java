@@ -44,7 +44,12 @@ class EndFrostbiteTest {
         var creative = at(16000.5);
         creative.setGameMode(GameType.CREATIVE);
         var walkingBeside = at(16030.5);
+        var two = at(16000.5, EquipmentSlot.HEAD, EquipmentSlot.FEET);
+        var spectator = at(16000.5);
+        spectator.setGameMode(GameType.SPECTATOR);
         launcher.tick(200);
+        assertEquals(50 * net(0), two.getTicksFrozen(), 2);
+        assertEquals(0, spectator.getTicksFrozen());
         assertEquals(200 * net(0), bare.getTicksFrozen(), 4);
         assertEquals(200 * net(1), boots.getTicksFrozen(), 4);
         assertTrue(net(1) < net(0) / 1.5);

@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.decoration.HangingEntity;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -55,13 +56,21 @@ class SphereGravityServerTest {
 
         for (Consumer<Boolean> gate : List.<Consumer<Boolean>>of(SpheresGravityConfig::setEnabled,
                 on -> SphereGravityServer.setForcedOff(!on), on -> SpheresGravityConfig.setStrength(on ? 0.08 : 0),
-                data::setStartsWithTrain, on -> level.setChunkTicking(mob.getBlockX() >> 4, mob.getBlockZ() >> 4, on))) {
+                data::setStartsWithTrain, on -> level.setChunkTicking(mob.getBlockX() >> 4, mob.getBlockZ() >> 4, on),
+                on -> player.setGameMode(on ? GameType.SURVIVAL : GameType.SPECTATOR))) {
             mob.setDeltaMovement(Vec3.ZERO);
             gate.accept(false);
             launcher.tick(1);
             assertEquals(Vec3.ZERO, mob.getDeltaMovement());
             gate.accept(true);
         }
+        mob.setDeltaMovement(Vec3.ZERO);
+        launcher.tick(1);
+        Vec3 once = mob.getDeltaMovement();
+        launcher.joinRemotePlayer("Two").setPos(player.getX(), player.getY(), player.getZ());
+        mob.setDeltaMovement(Vec3.ZERO);
+        launcher.tick(1);
+        assertEquals(once.x, mob.getDeltaMovement().x, 1e-9);
 
         Mob rider = zombie(level, 0, 64, 0), floating = zombie(level, 0, 64, 0), dead = zombie(level, 0, 64, 0);
         rider.startRiding(mob);

@@ -61,6 +61,9 @@ class WindClientEventsTest {
         p.getAbilities().flying = true;
         assertEquals("flying", tickAt(9000.5).skipReason());
         p.getAbilities().flying = false;
+        p.setFallFlying(true);
+        assertEquals("elytra", tickAt(9000.5).skipReason());
+        p.setFallFlying(false);
         p.setInWater(true);
         assertNull(tickAt(9000.5).skipReason());
         assertEquals("in water", tickAt(9100.5).skipReason());

@@ -68,7 +68,8 @@ class OthersideFeatureTest {
             carved++;
             assertTrue(p.getY() >= 16 && p.getY() < 144 && s == (p.getY() < 48 ? Blocks.WATER.defaultBlockState() : AIR));
         }
-        assertTrue(carved > 0);
+        // Past the 5064 cells its own radius-12 ball can carve here: neighbours' balls reach in.
+        assertTrue(carved > 5064);
 
         assertFalse(carve(chunk(0, 100), new ConfiguredWorldCarver<>(1f, 4)));
         ConfiguredWorldCarver<?> broken = new ConfiguredWorldCarver<>(1f, 4) {

@@ -54,6 +54,7 @@ class BandOthersideStructuresTest {
         // Chunk 80 with reach 80 spans 1200..1375: otherside (1024..) and core (..1471); y 20 shows at 16 + 20.
         assertEquals(Optional.of(new Structure.GenerationStub(new BlockPos(1280, 36, 0))), site(temple, 80, FOREST, OVERWORLD));
         assertEquals(Optional.empty(), site(temple, 64, FOREST, OVERWORLD), "reaches the front half");
+        assertEquals(Optional.empty(), site(temple, 80, FOREST, new BiomeSource() {}), "not the overworld's generator");
         assertEquals(Optional.empty(), site(temple, 88, FOREST, OVERWORLD), "leaves the core");
         assertEquals(Optional.empty(), site(temple, 80, biome("blooming_caverns"), OVERWORLD), "biome not in the set");
         assertEquals(Optional.empty(), BandOthersideStructures.site(temple, null, HolderSet.direct(List.of(FOREST))));
