@@ -23,8 +23,10 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -106,6 +108,10 @@ class LogRequestTest {
 		l.tick(2);
 		assertEquals("You declined; nothing was sent.", lastChat());
 		assertEquals(List.of(line("Dev", DECLINED)), reply.sent());
+		// A plain slash command is the game's: sent to the server, not taken by the mod.
+		assertTrue(new ChatScreen("").handleComponentClicked(
+				Style.EMPTY.withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/say hi"))));
+		assertEquals(List.of("say hi"), Minecraft.getInstance().getConnection().sentCommands());
 
 		ClientDisplayConfig.setDevChatEnabled(false);
 		try {
@@ -231,7 +237,7 @@ class LogRequestTest {
 	}
 
 	private static void click(StandInLauncher l, String verb) {
-		assertTrue(ChatClickActions.handle(button(verb)));
+		assertTrue(new ChatScreen("").handleComponentClicked(Style.EMPTY.withClickEvent(button(verb))));
 		l.tick(1);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import games.brennan.dungeontrain.DungeonTrain;
-import games.brennan.dungeontrain.client.ChatClickActions;
 import games.brennan.dungeontrain.config.ClientDisplayConfig;
 import games.brennan.dungeontrain.event.LiveGiftServer;
 import games.brennan.dungeontrain.event.NetworkConsentMirror;
@@ -21,6 +20,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -85,7 +85,7 @@ class LiveGiftClientTest {
         for (int i = chat().size() - 1; i >= 0; i--) {
             for (Component c : chat().get(i).getSiblings()) {
                 if (c.getStyle().getClickEvent() != null && c.getString().equals("[" + label + "]")) {
-                    ChatClickActions.handle(c.getStyle().getClickEvent());
+                    new ChatScreen("").handleComponentClicked(c.getStyle());
                     launcher.tick(1);
                     return;
                 }
