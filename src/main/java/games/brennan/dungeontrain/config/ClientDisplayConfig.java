@@ -114,12 +114,12 @@ public final class ClientDisplayConfig {
         return values;
     }
 
-    private static boolean get(String key, boolean fallback) {
+    static boolean get(String key, boolean fallback) {
         String v = values().getProperty(key);
         return v == null ? fallback : Boolean.parseBoolean(v);
     }
 
-    private static synchronized void set(String key, boolean value) {
+    static synchronized void set(String key, boolean value) {
         values().setProperty(key, Boolean.toString(value));
         Path file = file();
         try {

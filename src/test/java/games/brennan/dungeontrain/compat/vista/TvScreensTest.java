@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import games.brennan.dungeontrain.config.ClientDisplayConfig;
 import games.brennan.dungeontrain.config.LiveFeedClientConfig;
 import games.brennan.dungeontrain.registry.ModItems;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +32,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.fml.loading.StandInMixins;
 
@@ -82,13 +86,19 @@ class TvScreensTest {
     }
 
     @Test
-    void clientOptOutReachesTheServerAndIsForgotten() {
-        LiveFeedClientConfig.setTvsSpawnOn(false);
+    void clientOptOutReachesTheServerAndIsForgotten() throws Exception {
+        // The opt-out as the player left it in the options file before the game started.
+        Path options = FMLPaths.CONFIGDIR.get().resolve("dungeontrain-client.properties");
+        Files.createDirectories(options.getParent());
+        Files.writeString(options, "liveFeed.tvsSpawn=false\n");
+        reloadOptions();
         StandInLauncher launcher = StandInLauncher.bootWithLocalPlayer("Dev");
         launcher.tick(1);
         assertFalse(anyLit(launcher));
         assertTrue(litWith(launcher, true));
         assertFalse(litWith(launcher, false));
+        reloadOptions();
+        assertFalse(LiveFeedClientConfig.tvsSpawnOn(), "a change is saved");
         launcher.leaveLocalPlayer();
         launcher.joinRemotePlayer("Dev");
         assertTrue(anyLit(launcher));
@@ -103,6 +113,14 @@ class TvScreensTest {
         assertTrue(anyLit(launcher));
         launcher.stopServer();
         LiveFeedClientConfig.setTvsSpawnOn(true);
+        reloadOptions();
+        assertTrue(LiveFeedClientConfig.tvsSpawnOn());
+    }
+
+    static void reloadOptions() throws Exception {
+        var reload = ClientDisplayConfig.class.getDeclaredMethod("reload");
+        reload.setAccessible(true);
+        reload.invoke(null);
     }
 
     @Test
