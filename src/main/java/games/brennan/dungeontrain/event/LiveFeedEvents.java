@@ -17,9 +17,12 @@ public final class LiveFeedEvents {
         return player.isCreative() || player.isSpectator();
     }
 
-    /** Whether the player still lacks internet permission: not answered yet, or refused. */
+    /**
+     * Whether the player refused internet permission. A player whose client has not answered is
+     * not refused; one who answered no is.
+     */
     public static boolean needsInternet(boolean consentKnown, boolean consentGranted) {
-        return !consentKnown || !consentGranted;
+        return consentKnown && !consentGranted;
     }
 
     /** The chat line telling the player the live features need internet access. */

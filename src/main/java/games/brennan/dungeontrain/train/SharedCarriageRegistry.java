@@ -9,16 +9,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 /**
  * The shared-build carriage instances, by the carriage sub-level they stand on. Block-entity
  * edits inside an instance are queued on it for the shared build to take up.
  */
+@EventBusSubscriber(modid = "dungeontrain")
 public final class SharedCarriageRegistry {
 
     private static final Map<UUID, List<Instance>> BY_SUB_LEVEL = new ConcurrentHashMap<>();
 
     private SharedCarriageRegistry() {}
+
+    // A stopped server's instances belong to its world, not to the next one started in this game.
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        BY_SUB_LEVEL.clear();
+    }
 
     /** Tracks {@code instance} on the sub-level {@code subLevelId}. */
     public static void register(UUID subLevelId, Instance instance) {

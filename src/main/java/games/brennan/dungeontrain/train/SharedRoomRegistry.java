@@ -9,13 +9,23 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 /** The shared-build room instances placed in levels, off any carriage. */
+@EventBusSubscriber(modid = "dungeontrain")
 public final class SharedRoomRegistry {
 
     private static final List<Instance> ROOMS = new ArrayList<>();
 
     private SharedRoomRegistry() {}
+
+    // A stopped server's rooms belong to its world, not to the next one started in this game.
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        ROOMS.clear();
+    }
 
     /** Tracks a room instance. */
     public static void register(Instance room) {

@@ -11,7 +11,6 @@ import neoforge.nl.requios.effortlessbuilding.gui.ModifiersScreen;
 import neoforge.nl.requios.effortlessbuilding.utilities.KeyBindings;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.world.level.GameType;
 import net.neoforged.fml.loading.StandInLauncher;
 
@@ -22,7 +21,7 @@ class EffortlessBuildingClientGateTest {
 
     // The tick mixin's handler, run as injected; true when it cancels.
     private static boolean tick(GameType mode) throws Exception {
-        Minecraft.getInstance().gameMode.setLocalMode(mode);
+        StandInLauncher.current().server().getPlayerList().getPlayers().get(0).setGameMode(mode);
         var handler = EffortlessBuildingClientTickMixin.class
             .getDeclaredMethod("dungeontrain$onlyInCreativeTick", Object.class, CallbackInfo.class);
         handler.setAccessible(true);
@@ -35,7 +34,7 @@ class EffortlessBuildingClientGateTest {
     void outOfCreativeEffortlessBuildingIsHeldOff() throws Exception {
         var launcher = StandInLauncher.bootWithLocalPlayer("Host");
         var mc = Minecraft.getInstance();
-        mc.gameMode = new MultiPlayerGameMode();
+        assertTrue(EffortlessBuildingClientGate.isBlocked(), "a survival player who joined");
         tick(GameType.CREATIVE);
         KeyBindings.openRadialMenu.click();
         KeyBindings.redo.click();

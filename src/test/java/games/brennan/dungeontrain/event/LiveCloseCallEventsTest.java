@@ -42,7 +42,6 @@ class LiveCloseCallEventsTest {
         rider = launcher.server().getPlayerList().getPlayers().get(0);
         streamer = launcher.joinRemotePlayer("Streamer");
         LiveStreamers.set(launcher.server(), streamer.getUUID());
-        NetworkConsentMirror.set(rider.getUUID(), true);
     }
 
     @AfterEach

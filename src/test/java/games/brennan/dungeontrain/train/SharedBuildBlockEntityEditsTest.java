@@ -48,5 +48,10 @@ class SharedBuildBlockEntityEditsTest {
         assertEquals(List.of(new BlockPos(12, 4, 7)), room.queued());
         assertTrue(room.isBlockEdited());
         launcher.stopServer();
+
+        // A new world in the same game queues nothing on the old world's room.
+        SharedBuildBlockEntityEdits.onBlockEntityEdited(launcher.startServer(2L, "Host").overworld(), new BlockPos(3, 64, -2));
+        assertEquals(1, room.queued().size());
+        launcher.stopServer();
     }
 }

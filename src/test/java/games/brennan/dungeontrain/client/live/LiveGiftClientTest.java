@@ -53,7 +53,6 @@ class LiveGiftClientTest {
         relay.openStream("tok", "Streamer");
         launcher = StandInLauncher.bootWithLocalPlayer("Rider");
         rider = launcher.server().getPlayerList().getPlayers().get(0);
-        NetworkConsentMirror.set(rider.getUUID(), true);
         LiveGiftClient.registerClicks();
     }
 
@@ -135,6 +134,12 @@ class LiveGiftClientTest {
         LiveGiftServer.onAccept(rider, "no-such-gift", LiveFeedClient.Channel.LIVE);
         assertEquals("That Live Eye gift has expired.",
                 await(() -> rider.systemMessages().size() < 4 ? null : rider.systemMessages().get(3).getString()));
+        // The rider's client never answered the consent question; one who answered no is refused.
+        ServerPlayer refuser = launcher.joinRemotePlayer("Refuser");
+        NetworkConsentMirror.set(refuser.getUUID(), false);
+        LiveGiftServer.onAccept(refuser, giftId, LiveFeedClient.Channel.LIVE);
+        assertEquals("This needs internet access; allow it in the Dungeon Train options.",
+                refuser.systemMessages().get(0).getString());
 
         launcher.leaveLocalPlayer();
         assertFalse(LiveCloseCallWatch.watching(), "logging out closes the watch");

@@ -106,9 +106,9 @@ class PhotoShotsTest {
         assertEquals(new PhotoSubjectTally.Subjects(true, true, true), shot.subjects());
         assertEquals(List.of(FINAL.toString(), BEACON), shot.advancements());
         assertEquals(List.of(), said(cam));
-        // The photographer in their own frame is no passenger.
-        shoot(cam, "self", false, cam, spawn(EntityType.CHICKEN, 0, 8));
-        assertEquals(new PhotoSubjectTally.Subjects(false, false, true), PhotoSubjectTally.takeShot("self").subjects());
+        // The photographer in their own frame is no passenger; a creeper is hostile, not an animal.
+        shoot(cam, "self", false, cam, spawn(EntityType.CHICKEN, 0, 8), spawn(EntityType.CREEPER, 0, 9));
+        assertEquals(new PhotoSubjectTally.Subjects(false, true, true), PhotoSubjectTally.takeShot("self").subjects());
     }
 
     @Test
@@ -117,7 +117,7 @@ class PhotoShotsTest {
             LivingEntity dying = spawn(EntityType.WITHER, 0, 10);
             dying.setHealth(0);
             shoot(cam, "a", false);
-            server.overworld().removeEntity(dying);
+            launcher.tick(20); // the body is gone 20 ticks after death
             LivingEntity wither = spawn(EntityType.WITHER, 0, 12);
             shoot(cam, "b", false, wither);
             launcher.tick(40);

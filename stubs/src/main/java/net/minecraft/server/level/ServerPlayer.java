@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: game mode, received system messages, and the payloads sent to a
+// Stand-in for Minecraft's ServerPlayer: game mode (followed by the local client), received system messages, and the payloads sent to a
 // player with no local client.
 package net.minecraft.server.level;
 
@@ -58,6 +58,11 @@ public class ServerPlayer extends Player {
 
     public boolean setGameMode(GameType mode) {
         this.gameMode = mode;
+        // The local client hears of its own player's change, as the game tells it in a packet.
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        if (mc.gameMode != null && mc.player != null && mc.player.getUUID().equals(getUUID())) {
+            mc.gameMode.setLocalMode(mode);
+        }
         return true;
     }
 

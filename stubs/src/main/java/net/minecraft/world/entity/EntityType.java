@@ -9,9 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Mob> WARDEN = register("warden", Mob::new);
-    public static final EntityType<Mob> HOGLIN = register("hoglin", Mob::new);
-    public static final EntityType<Mob> ZOMBIE = register("zombie", Mob::new);
+    public static final EntityType<Mob> WARDEN = register("warden", net.minecraft.world.entity.monster.Monster::new);
+    public static final EntityType<Mob> HOGLIN = register("hoglin", net.minecraft.world.entity.monster.Monster::new);
+    public static final EntityType<Mob> ZOMBIE = register("zombie", net.minecraft.world.entity.monster.Monster::new);
     public static final EntityType<Mob> CHICKEN = register("chicken", Mob::new);
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = register("player", null);
     public static final EntityType<net.minecraft.world.entity.boss.wither.WitherBoss> WITHER = register("wither", net.minecraft.world.entity.boss.wither.WitherBoss::new);

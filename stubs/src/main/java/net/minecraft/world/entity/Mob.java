@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Mob (concrete here: any mob type is built on it).
+// Stand-in for Minecraft's Mob (concrete here: any mob type is built on it); a dead one leaves its level 20 ticks
+// after death.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
@@ -7,9 +8,18 @@ public class Mob extends LivingEntity {
     private boolean baby;
     private boolean persistenceRequired;
     private float yHeadRot;
+    private int deathTime;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (isDeadOrDying() && ++deathTime >= 20 && !level().isClientSide()) {
+            discard();
+        }
     }
 
     public boolean isBaby() {

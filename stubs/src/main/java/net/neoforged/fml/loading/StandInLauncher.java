@@ -258,6 +258,8 @@ public final class StandInLauncher {
         mc.setUser(new net.minecraft.client.User(name, local.getUUID()));
         // As in the game, the server has placed the player before the client's login event fires.
         ServerPlayer player = joinRemotePlayer(name);
+        mc.gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode();
+        mc.gameMode.setLocalMode(player.gameMode());
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingIn(local));
         return player;
     }
@@ -272,6 +274,7 @@ public final class StandInLauncher {
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut(local));
         mc.player = null;
         mc.level = null;
+        mc.gameMode = null;
         mc.setConnection(null);
         mc.setScreen(null);
         ServerPlayer sp = server == null ? null : server.getPlayerList().getPlayer(local.getUUID());

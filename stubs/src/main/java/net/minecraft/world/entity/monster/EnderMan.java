@@ -2,12 +2,11 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
 
-public class EnderMan extends Mob {
+public class EnderMan extends Monster {
     public EnderMan(EntityType<? extends EnderMan> type, Level level) {
         super(type, level);
     }
