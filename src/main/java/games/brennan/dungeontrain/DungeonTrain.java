@@ -8,6 +8,7 @@ import games.brennan.dungeontrain.registry.ModDataAttachments;
 import games.brennan.dungeontrain.registry.ModBlocks;
 import games.brennan.dungeontrain.registry.ModItems;
 import games.brennan.dungeontrain.registry.ModMenuTypes;
+import games.brennan.dungeontrain.registry.ModSounds;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -36,6 +37,7 @@ public final class DungeonTrain {
         ModMenuTypes.MENUS.register(modBus);
         ModDataAttachments.ATTACHMENT_TYPES.register(modBus);
         ModBlocks.BLOCKS.register(modBus);
+        ModSounds.SOUND_EVENTS.register(modBus);
         modBus.addListener(DungeonTrainNet::register);
         LOGGER.info("[DungeonTrain] Loaded {}", container.getModId());
     }

@@ -35,6 +35,12 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         return window;
     }
 
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
+
+    public net.minecraft.client.sounds.SoundManager getSoundManager() {
+        return soundManager;
+    }
+
     public ClientPacketListener getConnection() {
         return connection;
     }
@@ -67,6 +73,7 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         if (level != null) {
             level.tickTime();
         }
+        soundManager.tick(paused);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 

@@ -45,7 +45,8 @@ class WindClientEventsTest {
 
     @Test
     void anExposedRiderIsPushedDownwindWithEveryEffectDriven() {
-        TestCarriages.deck(mc.level, 8990, 63, -5, 20, 10);
+        var sub = TestCarriages.deck(mc.level, 8990, 63, -5, 20, 10);
+        TestCarriages.block(sub, 9005, 66, 0);
         p.setOnGround(true);
         p.setPos(9000.5, 64, 0.5);
         launcher.tick(5);
@@ -54,6 +55,17 @@ class WindClientEventsTest {
         assertTrue(p.getDeltaMovement().x * f.now().dirX() + p.getDeltaMovement().z * f.now().dirZ() > 0);
         assertTrue(WindyDrive.strength() > 0 && AmbientWind.driving() != null && WindSound.volume() > 0);
         assertTrue(mc.level.shown.contains(ParticleTypes.CLOUD));
+        // One looping wind sound, taking the computed volume on the next tick; cover quarters it.
+        var sounds = mc.getSoundManager().playing;
+        double v = WindSound.volume();
+        f = tickAt(9005.5);
+        assertTrue(f.exposure() == TrainExposure.Result.UNDER_COVER);
+        assertEquals(Math.min(1, f.ahead().strength() * 20) / 4, WindSound.volume());
+        assertEquals((float) v, sounds.get(0).getVolume());
+        v = WindSound.volume();
+        tickAt(9000.5);
+        assertTrue(sounds.size() == 1 && sounds.get(0).isLooping() && sounds.get(0).getLocation().toString().equals("dungeontrain:wind"));
+        assertEquals((float) v, sounds.get(0).getVolume());
 
         p.setShiftKeyDown(true);
         f = tickAt(9000.5);
@@ -67,6 +79,10 @@ class WindClientEventsTest {
         p.setInWater(true);
         assertNull(tickAt(9000.5).skipReason());
         assertEquals("in water", tickAt(9100.5).skipReason());
+        assertEquals(1, sounds.size());
+        mc.level = new ClientLevel(Level.NETHER, 1);
+        launcher.tick(1);
+        assertTrue(sounds.isEmpty());
         launcher.stopServer();
     }
 
