@@ -20,24 +20,13 @@ class ClientOptionsTabTest {
 
     @Test
     void eachTabListsItsRowsInDisplayOrderUnderItsFlags() {
-        assertEquals(16, ClientOptionsTab.rowsFor(ClientOptionsTab.GENERAL, false, false, false).size());
         assertFalse(ClientOptionsTab.rowsFor(ClientOptionsTab.GENERAL, true, true, true).contains(Row.DEV_HUD));
         List<Row> all = ClientOptionsTab.rowsFor(ClientOptionsTab.GENERAL, true, true, false, true);
         assertEquals(19, all.size());
-        assertEquals(Row.POLITICAL_FILTER, all.get(2));
         assertEquals(Row.DEV_HUD, all.get(all.indexOf(Row.CINEMATIC_HOTKEY) + 1));
         assertEquals(List.of(Row.AI_POLICY, Row.TRANSLATE, Row.BOOK_LANGUAGES), all.subList(16, 19));
         assertEquals(5, ClientOptionsTab.rowsFor(ClientOptionsTab.TRAIN, true, true, false).size());
         assertEquals(Row.CATCH_UP_BURST, ClientOptionsTab.rowsFor(ClientOptionsTab.TRAIN, false, false, true).get(5));
-    }
-
-    @Test
-    void theSelectedTabIsRememberedAndNullIgnored() {
-        ClientOptionsTab.select(ClientOptionsTab.STREAM);
-        ClientOptionsTab.select(null);
-        assertEquals(ClientOptionsTab.STREAM, ClientOptionsTab.active());
-        ClientOptionsTab.select(ClientOptionsTab.GENERAL);
-        assertEquals(ClientOptionsTab.GENERAL, ClientOptionsTab.active());
     }
 
     @Test

@@ -12,6 +12,8 @@ import games.brennan.dungeontrain.registry.ModMenuTypes;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphics.Drawn;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
@@ -30,7 +32,7 @@ class ClientSetupTest {
     private static final Minecraft MC = Minecraft.getInstance();
 
     @Test
-    void clientSetupWiresConfigScreenMainThreadStepsAndDistantHorizonsOnlyWhenLoaded() {
+    void clientSetupWiresMainThreadStepsAndDistantHorizonsOnlyWhenLoaded() {
         StandInLauncher l = StandInLauncher.boot(Dist.CLIENT);
         assertFalse(DistantHorizonsSuppression.registered || DistantHorizonsPauseHold.registered);
         // The stencil is a GL call: run off the main thread it would have failed the boot.
@@ -40,16 +42,55 @@ class ClientSetupTest {
         assertEquals(1.0F, ItemProperties.getProperty(camera, DisposableCameraClient.PRINTING)
             .unclampedCall(camera, null, null, 0));
 
+        StandInLauncher.boot(Dist.CLIENT, GraphicsCapabilities.DISTANT_HORIZONS);
+        assertTrue(DistantHorizonsSuppression.registered && DistantHorizonsPauseHold.registered);
+    }
+
+    @Test
+    void configureButtonOpensTheOptionsBrowserOverItsParent() {
+        StandInLauncher l = StandInLauncher.boot(Dist.CLIENT);
+        ClientOptionsTab.select(ClientOptionsTab.GENERAL);
+        ClientDisplayConfig.setLivestreamOn(true);
         Screen parent = new ChatScreen("");
-        Screen settings = l.container().getCustomExtension(IConfigScreenFactory.class).orElseThrow()
-            .createScreen(MC, parent);
-        assertInstanceOf(DungeonTrainSettingsScreen.class, settings);
-        MC.setScreen(settings);
+        Screen settings = assertInstanceOf(DungeonTrainSettingsScreen.class, open(l, parent));
+        List<String> general = drawn(settings).stream().map(Drawn::what).toList();
+        for (ClientOptionsTab.Row row : ClientOptionsTab.rowsFor(ClientOptionsTab.GENERAL, false, false, false)) {
+            SettingsRowList.Icon icon = ClientOptionsIcons.of(row);
+            String id = icon.sprite() != null ? icon.sprite().toString() : icon.stack().getItem().toString();
+            assertEquals(id, general.get(general.indexOf(Component.translatable(row.captionKey()).getString()) - 1));
+        }
+        click(settings, "Stream");
+        ClientOptionsTab.select(null);
+        assertTrue(drawn(open(l, parent)).stream().anyMatch(d -> d.what().equals("Stream chat")));
+        Drawn livestream = click(settings, "Livestream");
+        assertFalse(ClientDisplayConfig.isLivestreamOn());
+        assertTrue(drawn(settings).stream().anyMatch(d -> d.what().equals("Off") && d.y() == livestream.y()));
         settings.onClose();
         assertSame(parent, MC.screen);
 
-        StandInLauncher.boot(Dist.CLIENT, GraphicsCapabilities.DISTANT_HORIZONS);
-        assertTrue(DistantHorizonsSuppression.registered && DistantHorizonsPauseHold.registered);
+        MC.getLanguageManager().setSelected("zh_cn");
+        ClientOptionsTab.select(ClientOptionsTab.GENERAL);
+        assertTrue(drawn(open(l, parent)).stream().anyMatch(d -> d.what().equals("Political filter")));
+        MC.getLanguageManager().setSelected("en_us");
+        ClientDisplayConfig.setLivestreamOn(true);
+    }
+
+    private static Screen open(StandInLauncher l, Screen parent) {
+        MC.setScreen(l.container().getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(MC, parent));
+        return MC.screen;
+    }
+
+    private static List<Drawn> drawn(Screen screen) {
+        GuiGraphics g = new GuiGraphics();
+        screen.render(g, 0, 0, 0);
+        return g.drawn();
+    }
+
+    /** Clicks where {@code text} is drawn. */
+    private static Drawn click(Screen screen, String text) {
+        Drawn at = drawn(screen).stream().filter(d -> d.what().equals(text)).findFirst().orElseThrow();
+        assertTrue(screen.mouseClicked(at.x(), at.y(), 0));
+        return at;
     }
 
     @Test

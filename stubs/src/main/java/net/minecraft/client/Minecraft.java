@@ -22,6 +22,7 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public Screen screen;
     public final Options options = new Options();
     public final Gui gui = new Gui();
+    public final net.minecraft.client.gui.Font font = new net.minecraft.client.gui.Font();
     private final Window window = new Window();
     private ClientPacketListener connection;
     private boolean paused;
@@ -58,6 +59,9 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
 
     public void setScreen(Screen screen) {
         this.screen = screen;
+        if (screen != null) {
+            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
     }
 
     /** Host side: one client tick: the tick events around the queued work. */

@@ -8,4 +8,13 @@ public class Window {
         return framerateLimit;
     }
 
+    /** The game's default 854x480 window at GUI scale 2. */
+    public int getGuiScaledWidth() {
+        return 427;
+    }
+
+    public int getGuiScaledHeight() {
+        return 240;
+    }
+
 }

@@ -13,7 +13,7 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     /**
-     * One recorded call: kind is sprite, string, fill, gradient or tooltip; what is the sprite id or the text;
+     * One recorded call: kind is sprite, item, string, fill, gradient or tooltip; what is the sprite or item id or the text;
      * x, y, z are after the pose; w, h the size asked for; color the (first) colour.
      */
     public record Drawn(String kind, String what, int x, int y, float z, int w, int h, int color) {
@@ -38,6 +38,11 @@ public class GuiGraphics {
 
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
         record("sprite", sprite.toString(), x, y, width, height, 0);
+    }
+
+    /** Recorded as kind item, with the item's id. */
+    public void renderItem(net.minecraft.world.item.ItemStack stack, int x, int y) {
+        record("item", stack.getItem().toString(), x, y, 16, 16, 0);
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {

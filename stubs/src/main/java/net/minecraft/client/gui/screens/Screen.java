@@ -10,6 +10,51 @@ public class Screen {
         this.title = title;
     }
 
+    // The widgets and drawing the options browser uses; the client calls init(...) on setScreen, as the game does.
+    protected net.minecraft.client.Minecraft minecraft;
+    protected net.minecraft.client.gui.Font font;
+    public int width;
+    public int height;
+    private final java.util.List<net.minecraft.client.gui.components.AbstractWidget> widgets = new java.util.ArrayList<>();
+
+    public final void init(net.minecraft.client.Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        rebuildWidgets();
+    }
+
+    protected void init() {
+    }
+
+    protected void rebuildWidgets() {
+        widgets.clear();
+        init();
+    }
+
+    protected <T extends net.minecraft.client.gui.components.AbstractWidget> T addRenderableWidget(T widget) {
+        widgets.add(widget);
+        return widget;
+    }
+
+    /** Draws the widgets in the order added. */
+    public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (var widget : widgets) {
+            widget.render(graphics, mouseX, mouseY, partialTick);
+        }
+    }
+
+    /** The first widget that takes the click has it (a copy, since a press may rebuild the widgets). */
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        for (var widget : java.util.List.copyOf(widgets)) {
+            if (widget.mouseClicked(mouseX, mouseY, button)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Component getTitle() {
         return title;
     }
