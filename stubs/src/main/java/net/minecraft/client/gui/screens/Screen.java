@@ -1,10 +1,16 @@
-// Stand-in for a client Screen: a title and nothing drawn; a clicked chat component's slash command goes to the
-// server through the client's connection.
+// Stand-in for a client Screen: a title, widgets drawn through the recording GuiGraphics and taking clicks; a
+// clicked chat component's slash command goes to the server through the client's connection.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.logging.LogUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
@@ -20,13 +26,13 @@ public class Screen {
     }
 
     // The widgets and drawing the options browser uses; the client calls init(...) on setScreen, as the game does.
-    protected net.minecraft.client.Minecraft minecraft;
-    protected net.minecraft.client.gui.Font font;
+    protected Minecraft minecraft;
+    protected Font font;
     public int width;
     public int height;
-    private final java.util.List<net.minecraft.client.gui.components.AbstractWidget> widgets = new java.util.ArrayList<>();
+    private final List<AbstractWidget> widgets = new ArrayList<>();
 
-    public final void init(net.minecraft.client.Minecraft minecraft, int width, int height) {
+    public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
@@ -42,13 +48,13 @@ public class Screen {
         init();
     }
 
-    protected <T extends net.minecraft.client.gui.components.AbstractWidget> T addRenderableWidget(T widget) {
+    protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;
     }
 
     /** Draws the widgets in the order added. */
-    public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (var widget : widgets) {
             widget.render(graphics, mouseX, mouseY, partialTick);
         }
@@ -56,7 +62,7 @@ public class Screen {
 
     /** The first widget that takes the click has it (a copy, since a press may rebuild the widgets). */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (var widget : java.util.List.copyOf(widgets)) {
+        for (var widget : List.copyOf(widgets)) {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
                 return true;
             }
@@ -69,7 +75,7 @@ public class Screen {
     }
 
     public void onClose() {
-        net.minecraft.client.Minecraft.getInstance().setScreen(null);
+        Minecraft.getInstance().setScreen(null);
     }
 
     /** Runs a clicked component's command: a slash command is sent to the server, any other is refused. */
