@@ -43,11 +43,11 @@ public final class SphereGravityClient {
     public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
-        // Paused or non-overworld ticks return before the reset below, so lastPull keeps its
-        // previous value on those ticks.
+        // Paused ticks return before the reset below, so lastPull keeps its previous value on
+        // those ticks.
         if (player == null || mc.isPaused()) return;
-        if (!Level.OVERWORLD.equals(player.level().dimension())) return;
         lastPull = SphereGravity.Pull.ZERO; // recomputed below; ZERO for the early-outs
+        if (!Level.OVERWORLD.equals(player.level().dimension())) return;
 
         // Disabled or zero strength: no pull.
         if (!SpheresGravityConfig.enabled() || SpheresGravityConfig.strength() <= 0.0) return;

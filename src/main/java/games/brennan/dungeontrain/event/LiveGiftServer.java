@@ -87,7 +87,7 @@ public final class LiveGiftServer {
         if (!LiveFeedClient.isGiftId(giftId)) return;
         // This first gate runs before the relay call, so a refused accept never contacts the
         // relay.
-        if (refused(player)) return;
+        if (refused(player, false)) return;
         UUID playerId = player.getUUID();
         // Set.add returns false when the id is already present, so a second accept made while a
         // claim is running is dropped without any message.
@@ -116,17 +116,21 @@ public final class LiveGiftServer {
                         return;
                     }
                     // Re-check: the world may have changed during the network round trip.
-                    if (refused(p)) return;
+                    if (refused(p, true)) return;
                     grant(p, r.str("from"));
                 }));
     }
 
-    /** Re-run the live world inputs and message the player on refusal. */
-    private static boolean refused(ServerPlayer player) {
+    /**
+     * Re-run the live world inputs and message the player on refusal. {@code claimed}: the relay
+     * has already redeemed the gift, so a refusal now forfeits it.
+     */
+    private static boolean refused(ServerPlayer player, boolean claimed) {
         Refusal why = refusalFor(player);
         if (why == null) return false;
-        LOGGER.info("[DungeonTrain] Live Eye gift accept from {} refused ({}); the gift stays unspent",
-                player.getGameProfile().getName(), why);
+        LOGGER.info("[DungeonTrain] Live Eye gift accept from {} refused ({}); {}",
+                player.getGameProfile().getName(), why,
+                claimed ? "the gift was already redeemed at the relay and is forfeited" : "the gift stays unspent");
         // Only FREE_PLAY and NO_INTERNET get their own line. Every other refusal shows the generic
         // failed message.
         player.sendSystemMessage(switch (why) {

@@ -229,7 +229,7 @@ public record WindProfile(
                 throw new IllegalArgumentException("wind profile '" + key + "' is not finite");
             }
             return v;
-        } catch (ClassCastException | IllegalStateException | NumberFormatException e) {
+        } catch (ClassCastException | IllegalStateException | NumberFormatException | UnsupportedOperationException e) {
             throw new IllegalArgumentException("wind profile '" + key + "' must be a number", e);
         }
     }

@@ -12,9 +12,11 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -45,7 +47,9 @@ class SphereGravityClientTest {
         launcher.tick(1);
         assertEquals(free.scale(SpheresGravityConfig.riderFactor()), SphereGravityClient.lastPull());
 
-        for (Consumer<Boolean> skip : List.<Consumer<Boolean>>of(on -> player.getAbilities().flying = on, player::setFallFlying,
+        Level overworld = player.level();
+        for (Consumer<Boolean> skip : List.<Consumer<Boolean>>of(on -> player.setLevel(on ? new ClientLevel(Level.NETHER, 1) : overworld),
+                on -> player.getAbilities().flying = on, player::setFallFlying,
                 on -> player.setModes(false, on), on -> { if (on) player.startRiding(EntityType.CHICKEN.create(player.level())); else player.stopRiding(); },
                 on -> player.setPos(on ? -20_000_001 : s.x(), top, s.z()))) {
             skip.accept(true);

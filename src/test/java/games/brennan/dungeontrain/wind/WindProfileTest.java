@@ -21,7 +21,9 @@ class WindProfileTest {
         noCurve.getAsJsonObject("curves").remove("wander");
         var badPoint = shipped();
         badPoint.getAsJsonObject("curves").add("base", JsonParser.parseString("{\"points\": [[0, Infinity]]}"));
-        for (String bad : new String[] {noCurve.toString(), badPoint.toString(), "{\"headingDeg\": NaN, \"curves\": {}}"}) {
+        var nested = shipped();
+        nested.add("headingDeg", new JsonObject());
+        for (String bad : new String[] {noCurve.toString(), badPoint.toString(), nested.toString(), "{\"headingDeg\": NaN, \"curves\": {}}"}) {
             assertThrows(IllegalArgumentException.class, () -> WindProfile.parse(bad));
         }
         var o = shipped();

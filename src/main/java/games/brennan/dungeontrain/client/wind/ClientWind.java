@@ -99,7 +99,8 @@ public final class ClientWind {
      */
     public static WindSample sampleAt(double worldX, long gameTick) {
         Snapshot s = snap;
-        if (!active()) return WindSample.CALM;
+        // The checks of active() on the same snapshot s, so a packet applied meanwhile can't mix sessions.
+        if (!s.on() || !s.profile().enabled() || s.startX() == Long.MIN_VALUE) return WindSample.CALM;
         // The distance along the wind from the session start, taken from the same snapshot s.
         double sinceStart = WindDistance.at(s.profile(), worldX, s.startX());
         return WindField.sample(s.profile(), sinceStart, gameTick, s.seed(), WindZones.styleAt(worldX))
