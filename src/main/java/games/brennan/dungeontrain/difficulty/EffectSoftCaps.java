@@ -48,7 +48,7 @@ public final class EffectSoftCaps {
     public static double regenHealPerSecond(int amplifier) {
         int level = amplifier + 1;     // amp 2 → level 3 (Regen III) etc.
         // Curve: HP/sec = 10 - (10 - 10/3) * (4 / level) — at level 4 → 10/3.
-        double gap = REGEN_CEILING_HP_PER_SEC - REGEN_CEILING_HP_PER_SEC / 3.0;
+        double gap = REGEN_CEILING_HP_PER_SEC - REGEN_IV_HP_PER_SEC;
         // The gap is 20/3, about 6.667. Level 4 gives 10/3, and level 5 gives 10 - 6.667 * 4 / 5,
         // about 4.667. The result keeps rising toward 10 but never reaches it.
         return REGEN_CEILING_HP_PER_SEC - gap * 4.0 / level;

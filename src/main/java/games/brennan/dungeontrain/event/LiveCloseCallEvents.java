@@ -125,7 +125,7 @@ public final class LiveCloseCallEvents {
                     // up again by UUID.
                     ServerPlayer p = server.getPlayerList().getPlayer(uuid);
                     if (p != null && notified(r)) {
-                        DungeonTrainNet.sendTo(p, new LiveCloseCallPacket(600));
+                        DungeonTrainNet.sendTo(p, new LiveCloseCallPacket(LiveCloseCallPacket.WATCH_SECONDS));
                     }
                 }));
     }

@@ -13,6 +13,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -94,7 +95,7 @@ public final class NetherBandBehaviourEvents {
         if (NetherBand.isOthersideAt(level, pos.getX(), pos.getZ())) return;
 
         // Flag 3 sends a block update and syncs the change to clients.
-        level.setBlock(pos, Blocks.SPONGE.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.SPONGE.defaultBlockState(), Block.UPDATE_ALL);
         level.levelEvent(2009, pos, 0);
         // Pitch ranges from 0.7 to 0.84: (1.0 + 0..0.2) × 0.7.
         level.playSound(null, pos, SoundEvents.WET_SPONGE_DRIES, SoundSource.BLOCKS, 1.0F,

@@ -49,7 +49,7 @@ final class BeaconPhotoHints {
         long gap = deathTime - shotTime;
         // The gap is in ticks. Exactly 20 ticks is excluded because it still falls inside
         // PhotoFinalMoments.WINDOW_TICKS. Negative gaps are excluded too.
-        if (gap <= 20L || gap > HORIZON_TICKS) {
+        if (gap <= PhotoFinalMoments.WINDOW_TICKS || gap > HORIZON_TICKS) {
             return Optional.empty();
         }
         // Ceiling division to whole seconds: 21 → 2, 40 → 2, 41 → 3, 200 → 10. The result is

@@ -108,7 +108,7 @@ public final class SelfieChallengeHints {
         if (view == null) return;
         // Diagnose each living Warden or Wither nearby that the frame missed.
         for (LivingEntity e : player.level().getEntitiesOfClass(LivingEntity.class,
-                new AABB(player.blockPosition()).inflate(128.0),
+                new AABB(player.blockPosition()).inflate(CameraView.SEARCH_RADIUS),
                 LivingEntity::isAlive)) {
             String mob = e.getType() == EntityType.WARDEN ? "warden"
                 : e.getType() == EntityType.WITHER ? "wither"

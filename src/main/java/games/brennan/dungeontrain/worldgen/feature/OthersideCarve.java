@@ -47,7 +47,7 @@ public final class OthersideCarve {
         try {
             // Clamped so a slab reaching below the build floor starts at the floor instead.
             int slabBottom = Math.max(chunk.getMinBuildHeight(), OthersideCore.slabBottom(bedY));
-            int slabHeight = 128;
+            int slabHeight = OthersideCore.SLAB_HEIGHT;
             // The slab must lie wholly inside the chunk, or carving is skipped and the caller gets
             // false.
             if (slabBottom + slabHeight > chunk.getMaxBuildHeight()) {

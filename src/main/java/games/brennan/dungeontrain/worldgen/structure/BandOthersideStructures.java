@@ -50,7 +50,7 @@ public final class BandOthersideStructures {
             ResourceLocation.fromNamespaceAndPath("deeperdarker", "ancient_temple/basement");
 
     /** Height range used to sample the temple's {@code start_height} in otherside coordinates. */
-    private static final LevelHeightAccessor OTHERSIDE_HEIGHT = LevelHeightAccessor.create(0, 128);
+    private static final LevelHeightAccessor OTHERSIDE_HEIGHT = LevelHeightAccessor.create(0, OthersideCore.SLAB_HEIGHT);
 
     private BandOthersideStructures() {}
 
