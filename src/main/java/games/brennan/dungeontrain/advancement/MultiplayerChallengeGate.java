@@ -86,10 +86,10 @@ public final class MultiplayerChallengeGate {
     }
 
     /** Every advancement the gate covers. */
-    public static List<ResourceLocation> memberIds(net.minecraft.server.MinecraftServer server) {
+    public static List<ResourceLocation> memberIds(MinecraftServer server) {
         List<ResourceLocation> out = new ArrayList<>();
         // Walks the whole advancement tree on every call.
-        for (net.minecraft.advancements.AdvancementNode node : server.getAdvancements().tree().nodes()) {
+        for (AdvancementNode node : server.getAdvancements().tree().nodes()) {
             ResourceLocation id = node.holder().id();
             if (isMember(node.root().holder().id(), id)) {
                 out.add(id);

@@ -11,7 +11,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.ClickEvent;
-import net.minecraft.util.thread.BlockableEventLoop;
 
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
@@ -51,7 +50,7 @@ public final class ChatClickActions {
             return false;
         }
         // Routes the handler through the game's event loop, so it runs on the client thread.
-        return dispatch(event.getValue(), ((BlockableEventLoop<Runnable>) Minecraft.getInstance())::execute);
+        return dispatch(event.getValue(), Minecraft.getInstance()::execute);
     }
 
     /**

@@ -40,7 +40,7 @@ public final class EndermanTrainTeleportEvents {
     /** Standable cells to find/clear above a deck block — y+1, y+2, y+3. */
     private static final int CLEAR_CELLS = 3;
     /** The game tick on which each enderman was last moved onto a carriage. */
-    private static final java.util.Map<Entity, Long> LANDED_AT = new java.util.WeakHashMap<>();
+    private static final Map<Entity, Long> LANDED_AT = new WeakHashMap<>();
 
     private EndermanTrainTeleportEvents() {}
 

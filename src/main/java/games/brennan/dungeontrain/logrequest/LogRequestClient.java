@@ -17,7 +17,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -25,7 +24,6 @@ import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -225,7 +223,7 @@ public final class LogRequestClient {
 		return Component.literal("[")
 				.append(Component.translatable(key))
 				.append("]")
-				.withStyle((UnaryOperator<Style>) s -> s.withColor(colour).withBold(true).withClickEvent(click)
+				.withStyle(s -> s.withColor(colour).withBold(true).withClickEvent(click)
 						.withHoverEvent(new HoverEvent(
 								HoverEvent.Action.SHOW_TEXT,
 								Component.translatable(key + ".tip"))));

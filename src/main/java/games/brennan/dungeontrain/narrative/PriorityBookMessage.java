@@ -34,7 +34,7 @@ public final class PriorityBookMessage {
 
     /** Chat line for a held book. */
     public static Component held() {
-        return Component.translatable(CHAT + "held").withStyle(ChatFormatting.GRAY == null ? ChatFormatting.GOLD : ChatFormatting.GOLD);
+        return Component.translatable(CHAT + "held").withStyle(ChatFormatting.GOLD);
     }
 
     /** Chat line for an unused book. */

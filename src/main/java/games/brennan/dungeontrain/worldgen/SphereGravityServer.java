@@ -78,7 +78,7 @@ public final class SphereGravityServer {
         // before any config or player work.
         if (!(event.getLevel() instanceof ServerLevel level) || !Level.OVERWORLD.equals(level.dimension())) return;
         if (!active() || level.players().isEmpty()) return;
-        if (DungeonTrainWorldData.get(level).startsWithTrain() == false) return;
+        if (!DungeonTrainWorldData.get(level).startsWithTrain()) return;
 
         final double reach = SphereGravityPush.lookupReach();
         // Worked example: a max sphere radius of 40 and a reach of 12 give a half-width of 40 + 12

@@ -155,7 +155,7 @@ public enum TrainPhase {
      * The phase's token: the lowercased identifier.
      */
     public String token() {
-        return name().toLowerCase(java.util.Locale.ROOT);
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /** Resolves a token back to its phase, or {@code null} if none matches.
@@ -165,7 +165,7 @@ public enum TrainPhase {
         if (token == null) return null;
         // Locale.ROOT keeps lowercasing independent of the default locale. A Turkish locale, for
         // example, would otherwise turn "I" into a dotless i.
-        String t = token.trim().toLowerCase(java.util.Locale.ROOT);
+        String t = token.trim().toLowerCase(Locale.ROOT);
         // Aliases are checked before canonical tokens, so an alias spelled like a token would win.
         TrainPhase alias = aliases().get(t);
         if (alias != null) return alias;

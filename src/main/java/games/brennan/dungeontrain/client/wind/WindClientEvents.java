@@ -135,7 +135,6 @@ public final class WindClientEvents {
 
         // The carriage's smoothed world velocity, so streaks near it drift with it.
         double[] carriage = carriageVelocity(sub);
-        double[] carriageVel = new double[]{carriage[0], carriage[1]};
 
         WindyDrive.set(visual.strength(), visual.gust01(), visual.headingRad(), carriage[0], carriage[1]);
 
@@ -148,7 +147,7 @@ public final class WindClientEvents {
         // Fallback streaks need all three conditions: no directional effect, a carriage underfoot,
         // and a non-calm visual sample.
         if (!directional && sub != null && !visual.isCalm()) {
-            fallbackStreaks(level, player, visual, carriageVel);
+            fallbackStreaks(level, player, visual, carriage);
         }
 
         // ---- Debug pane -----------------------------------------------------------------------

@@ -146,7 +146,7 @@ public final class PhotoSubjectTally {
         List<String> earned = held == null ? List.of() : held.advancements();
         // Idempotent, bounded; the held subjects survive either way.
         if (!earned.contains(advancement) && earned.size() < MAX_ADVANCEMENTS) {
-            List<String> next = new java.util.ArrayList<>(earned);
+            List<String> next = new ArrayList<>(earned);
             next.add(advancement);
             // The stored list is immutable, so lists handed out by takeShot cannot alter a parked
             // entry.
