@@ -50,7 +50,7 @@ final class PlaceholderPassThrough {
             if (box.intersects(new AABB(pos))) {
                 // The position is stored as an immutable copy so a mutable position reused by the
                 // caller cannot change inside the set.
-                INSIDE.computeIfAbsent(entity, entity2 -> new HashSet<>()).add(pos.immutable());
+                INSIDE.computeIfAbsent(entity, key -> new HashSet<>()).add(pos.immutable());
                 return true;
             }
 

@@ -61,10 +61,10 @@ public final class SphereGravityClient {
                 player.getBlockX(), player.getBlockY())) return;
 
         // Sample the field at the player's mid-body, not the feet.
-        double feedbackY = player.getY() + player.getBbHeight() * 0.5;
+        double midBodyY = player.getY() + player.getBbHeight() * 0.5;
         // Only spheres within the push's lookup reach of the mid-body point are considered.
         List<SphereField.Sphere> spheres = ClientSphereField.spheresNear(
-                player.getX(), feedbackY, player.getZ(), SphereGravityPush.lookupReach());
+                player.getX(), midBodyY, player.getZ(), SphereGravityPush.lookupReach());
         SphereGravity.Pull pull = SphereGravityPush.pullOn(player, spheres);
         // A zero pull skips the shelter lookup, and lastPull stays ZERO.
         if (pull.isZero()) return; // nothing to apply

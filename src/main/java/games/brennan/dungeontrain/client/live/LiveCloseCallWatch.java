@@ -98,10 +98,10 @@ public final class LiveCloseCallWatch {
             }
             cursor = LiveChatRules.nextCursor(cursor,
                     LiveFeedClient.parseChat(r).seq());
-            for (LiveFeedClient.GiftOffer t : LiveFeedClient.parseGiftNotices(r).gifts()) {
+            for (LiveFeedClient.GiftOffer gift : LiveFeedClient.parseGiftNotices(r).gifts()) {
                 // myId is the dash-free UUID hex; case is ignored when matching the target.
-                if (t.target().equalsIgnoreCase(myId)) {
-                    LiveGiftClient.onOffer(t, LiveFeedClient.Channel.LIVE);
+                if (gift.target().equalsIgnoreCase(myId)) {
+                    LiveGiftClient.onOffer(gift, LiveFeedClient.Channel.LIVE);
                 }
             }
         }, mc).exceptionally(ex -> {

@@ -115,12 +115,12 @@ public final class OthersideSurfaceSkin {
      * Resolved Deeper Dark surface blocks, falling back to vanilla blocks when a
      * Deeper Dark block is not registered.
      */
-    public record Blocks4(BlockState sculkStone, BlockState echoSoil,
+    public record SkinBlocks(BlockState sculkStone, BlockState echoSoil,
                           BlockState bloomingSculkStone, BlockState gloomySculk,
                           BlockState gloomslate) {
 
-        public static Blocks4 resolve() {
-            return new Blocks4(
+        public static SkinBlocks resolve() {
+            return new SkinBlocks(
                 OthersideCore.sculkStone(),
                 block("echo_soil", Blocks.SCULK),
                 block("blooming_sculk_stone", Blocks.SCULK),
@@ -146,9 +146,9 @@ public final class OthersideSurfaceSkin {
     }
 
     private final Randoms randoms;
-    private final Blocks4 blocks;
+    private final SkinBlocks blocks;
 
-    public OthersideSurfaceSkin(Randoms randoms, Blocks4 blocks) {
+    public OthersideSurfaceSkin(Randoms randoms, SkinBlocks blocks) {
         this.randoms = Objects.requireNonNull(randoms);
         this.blocks = Objects.requireNonNull(blocks);
     }

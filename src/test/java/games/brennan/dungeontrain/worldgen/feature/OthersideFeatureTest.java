@@ -33,7 +33,7 @@ class OthersideFeatureTest {
         }
     }
 
-    private static final Blocks4 BLOCKS = Blocks4.resolve();
+    private static final SkinBlocks BLOCKS = SkinBlocks.resolve();
     private static final BlockState S = BLOCKS.sculkStone(), AIR = Blocks.AIR.defaultBlockState(),
         STONE = Blocks.STONE.defaultBlockState(), BEDROCK = Blocks.BEDROCK.defaultBlockState(),
         DEEPSLATE = Blocks.DEEPSLATE.defaultBlockState();
