@@ -4,7 +4,9 @@ import games.brennan.dungeontrain.DungeonTrain;
 import games.brennan.dungeontrain.registry.ModItems;
 
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.component.CustomData;
 
 /** Client side of the disposable camera: the model property that shows it printing a photo. */
 public final class DisposableCameraClient {
@@ -20,6 +22,6 @@ public final class DisposableCameraClient {
     /** Registers the printing property on the disposable camera. */
     public static void registerPrintingPredicate() {
         ItemProperties.register(ModItems.DISPOSABLE_CAMERA.get(), PRINTING,
-            (stack, level, entity, seed) -> stack.getCustomData().getBoolean(PRINTING_TAG) ? 1.0F : 0.0F);
+            (stack, level, entity, seed) -> stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getBoolean(PRINTING_TAG) ? 1.0F : 0.0F);
     }
 }

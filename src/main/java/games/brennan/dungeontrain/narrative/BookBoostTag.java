@@ -1,6 +1,8 @@
 package games.brennan.dungeontrain.narrative;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 
 /** The boosts a book carries, kept in the book stack's custom data. */
 public final class BookBoostTag {
@@ -11,11 +13,11 @@ public final class BookBoostTag {
 
     /** How many boosts the book carries. */
     public static int count(ItemStack stack) {
-        return stack.getCustomData().getInt(KEY);
+        return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getInt(KEY);
     }
 
     /** Records one more boost on the book. */
     public static void add(ItemStack stack) {
-        stack.getCustomData().putInt(KEY, count(stack) + 1);
+        CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt(KEY, count(stack) + 1));
     }
 }

@@ -1,6 +1,8 @@
 package games.brennan.dungeontrain.narrative;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 
 /** Whether a book is a priority book, kept in the book stack's custom data. */
 public final class BookPriorityTag {
@@ -11,11 +13,11 @@ public final class BookPriorityTag {
 
     /** Whether the book is already a priority book. */
     public static boolean isPriority(ItemStack stack) {
-        return stack.getCustomData().getBoolean(KEY);
+        return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getBoolean(KEY);
     }
 
     /** Makes the book a priority book. */
     public static void mark(ItemStack stack) {
-        stack.getCustomData().putBoolean(KEY, true);
+        CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putBoolean(KEY, true));
     }
 }

@@ -33,7 +33,7 @@ public final class WindSession {
         if (event.getEntity() instanceof ServerPlayer player) {
             long startX = WorldGenCycle.fromConfig().lapStartX(1);
             // Long.MIN_VALUE is the client's "no start" marker.
-            DungeonTrainNet.sendTo(player, new WindProfilePacket(profileJson(), (int) player.getServer().getSeed(),
+            DungeonTrainNet.sendTo(player, new WindProfilePacket(profileJson(), (int) player.serverLevel().getSeed(),
                     startX < 0 ? Long.MIN_VALUE : startX, true));
         }
     }

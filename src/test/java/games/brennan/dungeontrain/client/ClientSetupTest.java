@@ -18,9 +18,11 @@ import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -38,7 +40,7 @@ class ClientSetupTest {
         // The stencil is a GL call: run off the main thread it would have failed the boot.
         assertTrue(MC.getMainRenderTarget().isStencilEnabled());
         ItemStack camera = new ItemStack(ModItems.DISPOSABLE_CAMERA.get());
-        camera.getCustomData().putBoolean(DisposableCameraClient.PRINTING_TAG, true);
+        CustomData.update(DataComponents.CUSTOM_DATA, camera, tag -> tag.putBoolean(DisposableCameraClient.PRINTING_TAG, true));
         assertEquals(1.0F, ItemProperties.getProperty(camera, DisposableCameraClient.PRINTING)
             .unclampedCall(camera, null, null, 0));
 

@@ -100,10 +100,6 @@ public class MinecraftServer implements Executor {
         return tickCount;
     }
 
-    public long getSeed() {
-        return seed;
-    }
-
     public ServerAdvancementManager getAdvancements() {
         return advancements;
     }

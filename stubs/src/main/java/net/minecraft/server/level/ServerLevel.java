@@ -9,10 +9,16 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final long seed;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
         super(dimension, false, seed);
         this.server = server;
+        this.seed = seed;
+    }
+
+    public long getSeed() {
+        return seed;
     }
 
     @Override

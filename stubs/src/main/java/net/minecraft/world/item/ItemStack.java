@@ -1,6 +1,10 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and its custom data.
+// Stand-in for Minecraft's ItemStack: an item, a count and its data components.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.ItemLike;
 
@@ -9,7 +13,7 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
-    private CompoundTag customData = new CompoundTag();
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -44,9 +48,18 @@ public final class ItemStack {
         count += n;
     }
 
-    /** The stack's custom data (the game's CUSTOM_DATA component). */
-    public CompoundTag getCustomData() {
-        return customData;
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) {
+        return (T) components.get(type);
+    }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        T value = get(type);
+        return value == null ? fallback : value;
+    }
+
+    public <T> void set(DataComponentType<? super T> type, T value) {
+        components.put(type, value);
     }
 
     public ItemStack copy() {
@@ -54,7 +67,7 @@ public final class ItemStack {
             return EMPTY;
         }
         ItemStack c = new ItemStack(item, count);
-        c.customData = customData.copy();
+        c.components.putAll(components);
         return c;
     }
 

@@ -249,7 +249,7 @@ public final class StandInLauncher {
     public ServerPlayer joinLocalPlayer(String name) {
         Minecraft mc = Minecraft.getInstance();
         mc.setOwnerThread(Thread.currentThread());
-        ClientLevel level = new ClientLevel(server.overworld().dimension(), server.getSeed());
+        ClientLevel level = new ClientLevel(server.overworld().dimension(), server.overworld().getSeed());
         LocalPlayer local = new LocalPlayer(level, profile(name));
         level.addFreshEntity(local);
         mc.level = level;
