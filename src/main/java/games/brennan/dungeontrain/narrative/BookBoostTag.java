@@ -18,6 +18,6 @@ public final class BookBoostTag {
 
     /** Records one more boost on the book. */
     public static void add(ItemStack stack) {
-        CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt(KEY, count(stack) + 1));
+        CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt(KEY, tag.getInt(KEY) + 1));
     }
 }

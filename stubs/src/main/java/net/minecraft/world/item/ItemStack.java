@@ -49,13 +49,8 @@ public final class ItemStack {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) components.get(type);
-    }
-
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value == null ? fallback : value;
+        return (T) components.getOrDefault(type, fallback);
     }
 
     public <T> void set(DataComponentType<? super T> type, T value) {
